@@ -1,0 +1,7 @@
+package com.cynetia.herousdk;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.cynetia.herousdk";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,8 @@
+package com.kr.libcommon.tools;
+
+/**
+ * This class has no fields or methods.
+ */
+public class PluginConfigUtils {
+
+}

@@ -1,0 +1,5 @@
+package com.kr.libcommon.widget.jsbridge;
+
+public interface OnBridgeCallback {
+    public void onCallBack(String data);
+}

@@ -1,0 +1,115 @@
+package com.kr.libnetwork;
+
+import com.kr.libcommon.tools.CommonUtils;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+public class ApiService {
+    protected static OkHttpClient okHttpClient;
+    protected static Convert sConvert;
+    public static List<String> mUrls; //用于故障转移的访问路径
+    private static boolean mUseStandbyHost = false;//是否使用备用链接
+
+    public static void init(List<String> urls, Convert convert) {
+        mUrls = urls;
+        sConvert = convert != null ? convert : new JsonConvert();
+        okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
+        //全局证书验证处理
+        // 创建一个证书管理器
+        TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
+            //不检查客户端证书
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {}
+            //不检查服务器端证书
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {}
+            //返回受信任的X509证书数组
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {return new java.security.cert.X509Certificate[0];
+            }}
+        };
+        try {
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
+            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String s, SSLSession sslSession) {
+                    return true;
+                }
+            });
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setTimeout(int timeout) {
+        okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<T>(getHostUrl() + url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<T>(getHostUrl() + url);
+    }
+
+    public static <T> PostJsonRequest<T> postJson(String url) {
+        return new PostJsonRequest<T>(getHostUrl() + url);
+    }
+
+    public static <T> GetRequest<T> notHostget(String url) {
+        return new GetRequest<T>(url);
+    }
+
+    public static <T> PostJsonRequest<T> notHostpost(String url) {
+        return new PostJsonRequest<T>(url);
+    }
+
+    public static <T> PostRequest<T> notHostpostForm(String url) {
+        return new PostRequest<T>(url);
+    }
+
+    public static String getHostUrl() {
+        String url = mUseStandbyHost ? CommonUtils.getConfig().getKrStandByHost() : CommonUtils.getConfig().getKr_host();
+        return url;
+    }
+
+    /**
+     * 切换主/备用域名
+     */
+    public static void switchHost() {
+        mUseStandbyHost = !mUseStandbyHost;
+    }
+
+
+    public static boolean isStandBy() {
+        return mUseStandbyHost;
+    }
+
+}

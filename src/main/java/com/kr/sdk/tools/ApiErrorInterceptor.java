@@ -1,0 +1,38 @@
+package com.kr.sdk.tools;
+
+import android.app.Activity;
+
+import com.kr.libcommon.tools.PluginUtils;
+import com.kr.libnetwork.Request;
+
+public class ApiErrorInterceptor {
+
+    private ApiErrorInterceptor() {
+    }
+
+    public static void setupApiErrorCallback() {
+        // Returns true only when a forced logout was started for this error.
+        Request.setErrorInterceptCallback((relativeUrl, status, msg) -> {
+            Activity activity = KRSDKManager.getInstance().getGameActivity();
+            // With no activity there is nothing to log out from, so the error is not intercepted.
+            if (activity == null) {
+                return false;
+            }
+            // Pay endpoints signal a lost session with HTTP 401; all other endpoints use status
+            // -3.
+            if (relativeUrl.contains("/sdkpay/")) {
+                if (status == 401) {
+                    PluginUtils.getInstance().forceLogout(activity);
+                    return true;
+                }
+            } else {
+                if (status == -3) {
+                    PluginUtils.getInstance().forceLogout(activity);
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+}
