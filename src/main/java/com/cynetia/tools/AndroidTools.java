@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -214,7 +215,7 @@ public class AndroidTools
 			jsonObject.put("AvailableMemory",getAvailableMemory());
 			jsonObject.put("Product",android.os.Build.PRODUCT);
 			//当前设备支持的ABI列表。
-			jsonObject.put("CPU_ABI", android.os.Build.SUPPORTED_ABIS);
+			jsonObject.put("CPU_ABI", new JSONArray(android.os.Build.SUPPORTED_ABIS));
 			//设备定制的构建标记
 			jsonObject.put("Tags",android.os.Build.TAGS);
 			jsonObject.put("VersionCodesModel",android.os.Build.MODEL);

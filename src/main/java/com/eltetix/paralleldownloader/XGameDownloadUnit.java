@@ -127,7 +127,8 @@ public class XGameDownloadUnit {
         if (primaryCdnTryTime > XParallelDownloadConfig.PRIMARY_CDN_TRY_TIME) {
             CndIndex = (CndIndex + 1) % XUriPrefixManager.GetCdnCount();
             UriPrefix = XUriPrefixManager.GetUriPrefix(CndIndex);
-            DownloadTask.DownloadUrl = UriPrefix + ResourceName;
+            DownloadUrl = UriPrefix + ResourceName;
+            DownloadTask.DownloadUrl = DownloadUrl;
         }
 
         DownloadTask.OnRetry();

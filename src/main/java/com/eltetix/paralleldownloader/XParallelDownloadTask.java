@@ -128,6 +128,7 @@ public class XParallelDownloadTask {
             // A temp file that is too long or has the wrong hash is deleted and reopened.
             ReleaseFileHelper();
             new File(TempPath).delete();
+            CurrentSize = 0;
         }
         m_fileHelper = XFileHandlerManager.GetFileStream(OwnerId, TempPath);
         return false;
