@@ -94,12 +94,16 @@ def main(basedir, build):
     classes = os.path.join(build, "classes")
     test_classes = os.path.join(build, "test-classes")
     work = os.path.join(build, "aars", "x")
+    shutil.rmtree(work, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     os.makedirs(test_classes, exist_ok=True)
     main_aars = os.path.join(build, "aars", "main")
     aar_res = unpack_aars(main_aars, work, classes)
     unpack_aars(os.path.join(build, "aars", "test"), work, test_classes,
                 skip=set(os.listdir(main_aars)) if os.path.isdir(main_aars) else set())
+    # copy-dependencies never deletes old copies: drop them so a changed version leaves none behind.
+    for kind in ("main", "test"):
+        shutil.rmtree(os.path.join(build, "aars", kind), ignore_errors=True)
 
     src_res = os.path.join(basedir, "src", "main", "res")
     res = os.path.join(build, "aapt", "res")

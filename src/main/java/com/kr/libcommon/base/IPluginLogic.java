@@ -143,9 +143,11 @@ public interface IPluginLogic {
     void setCloseWebViewListener(ICloseWebViewListener listener);
 
     /**
-     * The three overloads differ only in parameter count and types, so callers must match one
+     * The four overloads differ only in parameter count and types, so callers must match one
      * exactly.
      */
+    int openWebView(String title, String url, boolean isLandscape, boolean transparent);
+
     int openWebView(String url, String paramsJsonString, boolean showCloseButton, boolean showRefresh, boolean showBackButton, String param);
 
     int openWebView(String eventId, String actionNo, boolean url, boolean callback, boolean control);

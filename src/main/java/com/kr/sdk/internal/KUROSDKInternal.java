@@ -44,6 +44,7 @@ import com.kr.sdk.internal.utils.SharePlatformTransfer;
 import com.kr.sdk.plugin.IKRPlugin;
 
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -834,8 +835,7 @@ public class KUROSDKInternal {
         try {
             CpUploadMarketingEventRequest request = new Gson().fromJson(data, CpUploadMarketingEventRequest.class);
             String eventName = request.getEventName();
-            // Event params stay a string and are not parsed here.
-            String eventParams = request.getEventParams();
+            Map<String, Object> eventParams = request.getEventParams();
             KrImp.getInstance().logMarketingEvent(eventName, eventParams);
         } catch (Exception e) {
             CpLogger.e(TAG,"uploadMarketingEvent error: " + e.getMessage());

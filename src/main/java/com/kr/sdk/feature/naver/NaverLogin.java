@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
+import android.content.Context;
 
 import com.kr.libcommon.tools.ContextUtil;
 import com.kr.libcommon.tools.CpLogger;
@@ -50,12 +50,12 @@ public class NaverLogin {
         if (!isLogin) {
             if (NaverLogin.sNaverAuthSuccessReceiver == null) {
                 sNaverAuthSuccessReceiver = new NaverAuthSuccessReceiver();
-                ContextCompat.registerReceiver(sActivity, NaverLogin.sNaverAuthSuccessReceiver, new IntentFilter(NaverAuthSuccessReceiver.ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+                sActivity.registerReceiver(NaverLogin.sNaverAuthSuccessReceiver, new IntentFilter(NaverAuthSuccessReceiver.ACTION), Context.RECEIVER_NOT_EXPORTED);
 
             }
             if (NaverLogin.sNaverAuthFailedReceiver == null) {
                 sNaverAuthFailedReceiver = new NaverAuthFailedReceiver();
-                ContextCompat.registerReceiver(sActivity, NaverLogin.sNaverAuthFailedReceiver, new IntentFilter(NaverAuthFailedReceiver.ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+                sActivity.registerReceiver(NaverLogin.sNaverAuthFailedReceiver, new IntentFilter(NaverAuthFailedReceiver.ACTION), Context.RECEIVER_NOT_EXPORTED);
             }
         }
         // If authenticate throws, the flag is cleared so a later result is not taken as a login.

@@ -267,7 +267,7 @@ public class KuroLoginDialog extends KuroBaseDialog implements View.OnClickListe
             mEditTextPsw.requestFocus();
         });
         EmailReturnFromWebListenerHelper.setEmailReturnFromWebListener(mEmailReturnFromWebListener);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("follow", follow);
         params.put("clientId", ConfigManager.GetInstance().getProductKey());
         params.put("productId", ConfigManager.GetInstance().getPackageID());

@@ -380,4 +380,11 @@ public class PersonalCenterDialog extends CommonPop implements View.OnClickListe
     KRWebView.KrWebViewShowListener getKrWebViewShowListener() {
         return krWebViewShowListener;
     }
+
+    /**
+     * Package access for PersonalCenterDialogPageLoadListener. This dialog starts no page timeout
+     * check of its own, so there is nothing to stop.
+     */
+    void stopPageTimeOutCheck() {
+    }
 }

@@ -1,0 +1,37 @@
+// Stand-in for Google's "Sign in with Google" credential option (the Google identity library and
+// Play services are not available here): no real sign-in. It answers with a Google ID token
+// credential whose token is built from the server client id: "google-id-token-<serverClientId>-<n>"
+// (n counts the sign-ins).
+package com.google.android.libraries.identity.googleid;
+
+import androidx.credentials.Credential;
+import androidx.credentials.CredentialOption;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class GetSignInWithGoogleOption extends CredentialOption {
+    private static final AtomicInteger sSignInCounter = new AtomicInteger();
+
+    private final String mServerClientId;
+
+    private GetSignInWithGoogleOption(String serverClientId) {
+        mServerClientId = serverClientId;
+    }
+
+    @Override
+    protected Credential createCredential() {
+        return new GoogleIdTokenCredential("google-id-token-" + mServerClientId + "-" + sSignInCounter.incrementAndGet());
+    }
+
+    public static class Builder {
+        private final String mServerClientId;
+
+        public Builder(String serverClientId) {
+            mServerClientId = serverClientId;
+        }
+
+        public GetSignInWithGoogleOption build() {
+            return new GetSignInWithGoogleOption(mServerClientId);
+        }
+    }
+}
