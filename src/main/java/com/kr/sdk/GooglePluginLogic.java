@@ -68,6 +68,8 @@ import com.kr.sdk.plugin.KrPluginManager;
 import com.kr.sdk.tools.ApiErrorInterceptor;
 import com.kr.sdk.tools.CommonBridgeImpl;
 import com.kr.sdk.tools.EuropePrivacyHelper;
+import com.kr.libcommon.pluginbridge.PluginBridge;
+import com.kr.libcommon.pluginbridge.callback.AgreementCallback;
 import com.kr.sdk.tools.KRSDKManager;
 import com.kr.sdk.tools.KuroLoginManger;
 import com.kr.sdk.tools.PluginBridgeImpl;
@@ -228,8 +230,17 @@ public class GooglePluginLogic implements IPluginLogic {
 
     @Override
     public void init(Context context) {
-        // 初始化sdk
-        SDKInit.getInstance().init(true);
+        // 初始化sdk: the privacy agreement comes first (shown or already agreed), then init.
+        PluginBridge.getInstance().showAgreementDialog(KRSDKManager.getInstance().getGameActivity(), new AgreementCallback() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onAgree() {
+                SDKInit.getInstance().init(true);
+            }
+        });
     }
 
     @Override
