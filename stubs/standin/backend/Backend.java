@@ -210,11 +210,19 @@ public class Backend implements HttpHandler {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", this);
             server.setExecutor(executor);
-            server.start();
+            // Started from a daemon thread, so the server's dispatcher thread is a daemon too and a
+            // forgotten stop() does not keep the process alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             log("listening on " + port);
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException("cannot listen on port " + port, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("interrupted while starting on port " + port, e);
         }
     }
 
