@@ -177,6 +177,7 @@ public class Backend implements HttpHandler {
     private final Map<String, Account> autoTokens = new HashMap<>();
     private final Map<String, RealName> realNameKeys = new HashMap<>();
     private final List<JSONObject> events = new ArrayList<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private int nextAccountId = 10001;
 
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -264,6 +265,11 @@ public class Backend implements HttpHandler {
         return new ArrayList<>(events);
     }
 
+    /** How many requests came in for this path. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     // ---------------------------------------------------------------- transport and helpers
 
     @Override
@@ -272,6 +278,7 @@ public class Backend implements HttpHandler {
             Req r = parse(ex);
             Object out;
             synchronized (this) {
+                hits.merge(r.path, 1, Integer::sum);
                 out = route(r);
             }
             boolean json = !(out instanceof Reply);
@@ -429,7 +436,7 @@ public class Backend implements HttpHandler {
 
     private JSONObject conf(Req r) {
         if (settings.initErrorCode != 0) {
-            return res(settings.initErrorCode, "init refused for project " + r.get("projectId"), null);
+            return res(settings.initErrorCode, "init refused for project " + r.get("projectId"), new JSONObject());
         }
         JSONObject urls = new JSONObject(true);
         settings.clientUrl.forEach((k, v) -> urls.put(k, v.startsWith("/") ? r.base() + v : v));
