@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import standin.backend.Backend;
 import org.robolectric.RobolectricTestRunner;
 
 /** Init rules: code retry then error dialog, standby host on network failure, agreement update dialog. */
@@ -31,7 +32,42 @@ public class InitRulesTest {
         sdk.close();
     }
 
-    /** Fails today: SDKInit.onSuccess drops a data-less refusal before looking at its code (see report). */
+    @Test
+    public void refusedInitIsRetriedOnceThenTheErrorDialogExitsTheGame() throws Exception {
+        sdk.backend.settings.initErrorCode = 7;
+        sdk.start();
+        Dialog error = sdk.dialogWith("negativeBtn");
+        assertNotNull(error);
+        assertEquals(2, sdk.backend.hits("/sdkcom/v2/sys/conf.lg"));
+        assertTrue(((TextView) SdkSession.view(error, "messageTv")).getText().toString().contains("init refused"));
+        SdkSession.click(error, "negativeBtn");
+        assertTrue(sdk.waitFor("\"bizType\":\"EXIT_GAME\""));
+        assertFalse(sdk.log().contains("INIT_SDK_FINISHED"));
+    }
+
+    /** Down before the agreement: its retry dialog; down at a later init: the init error dialog, whose retry inits. */
+    @Test
+    public void backendDownAsksToRetryThenInitsOnceItIsBack() throws Exception {
+        sdk.backend.stop();
+        sdk.start();
+        Dialog retry = sdk.dialogWith("positiveBtn");
+        assertEquals("Network connection failed. Please check your network and try again.",
+                ((TextView) SdkSession.view(retry, "messageTv")).getText().toString());
+        Backend again = Backend.start(18573, 18574);
+        SdkSession.click(retry, "positiveBtn");
+        assertTrue(sdk.await(() -> sdk.out.toString().contains("INIT_SDK_FINISHED")));
+        again.stop();
+        KuroSdkAndroid.initSdk();
+        Dialog error = sdk.dialogWith("titleTv");
+        assertEquals("Initialization failed", ((TextView) SdkSession.view(error, "titleTv")).getText().toString());
+        again = Backend.start(18573, 18574);
+        try {
+            SdkSession.click(error, "positiveBtn");
+            assertTrue(sdk.await(() -> sdk.out.toString().split("INIT_SDK_FINISHED", -1).length == 3));
+        } finally {
+            again.stop();
+        }
+    }
 
     @Test
     public void primaryHostDownSwitchesToStandbyAndInitSucceeds() throws Exception {

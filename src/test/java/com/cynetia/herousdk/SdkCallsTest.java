@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /** After init: language, font, info calls, exit game and unregistering the global callback. */
@@ -51,16 +52,13 @@ public class SdkCallsTest {
         // The agreement flag is kept per language, so after the switch the agreed version is no longer reported.
         assertEquals("{\"protoVer\":\"\",\"language\":\"ja\",\"abroadRegionFlag\":true}", KuroSdkAndroid.getProtocolInfo());
 
-        File dejavu = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
-        if (dejavu.isFile()) {
-            File font = File.createTempFile("font", ".ttf");
-            Files.copy(dejavu.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            assertTrue(KuroSdkAndroid.setFontPath("{\"fontPath\":\"" + font.getAbsolutePath() + "\"}"));
-            for (int i = 0; i < 100 && FontManager.getTypeface() == null; i++) {
-                Thread.sleep(20);
-            }
-            assertNotNull(FontManager.getTypeface());
+        File font = File.createTempFile("font", ".ttf");
+        Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertTrue(KuroSdkAndroid.setFontPath("{\"fontPath\":\"" + font.getAbsolutePath() + "\"}"));
+        for (int i = 0; i < 100 && FontManager.getTypeface() == null; i++) {
+            Thread.sleep(20);
         }
+        assertNotNull(FontManager.getTypeface());
 
         assertFalse(new JSONObject(KuroSdkAndroid.getDeviceInfo()).getString("did").isEmpty());
         assertEquals("1001", new JSONObject(KuroSdkAndroid.getConfigInfo()).getString("gameId"));
