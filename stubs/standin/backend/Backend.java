@@ -68,6 +68,8 @@ public class Backend implements HttpHandler {
         public boolean emailCaptcha = false;
         /** paytype answers 182 with restriction rows. */
         public boolean payRestricted = false;
+        /** callback/google answers HTTP 500 (the receipt service is down): receipts stay undelivered. */
+        public boolean receiptsDown = false;
         /** Non-zero: conf.lg answers this code instead of the config. */
         public int initErrorCode = 0;
         /** version of agreement.json; raise it to get the update dialog. */

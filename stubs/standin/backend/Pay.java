@@ -63,6 +63,9 @@ class Pay {
             return query(data);
         }
         boolean callback = r.path.startsWith("/sdkpay/api/v1/callback/google/");
+        if (callback && backend.settings.receiptsDown) {
+            throw new IllegalStateException("receipt service is down");
+        }
         if (callback && !r.path.equals("/sdkpay/api/v1/callback/google/" + r.get("pcode"))) {
             return fail("game id of the path does not match pcode");
         }

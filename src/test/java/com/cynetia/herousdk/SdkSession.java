@@ -3,6 +3,10 @@ package com.cynetia.herousdk;
 import android.app.Dialog;
 import android.view.View;
 
+import com.kr.libcommon.tools.CommonManager;
+import com.kr.libcommon.view.EditTextWithDel;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +45,34 @@ final class SdkSession {
         return log().contains(text);
     }
 
+    /** The responseData of each global callback of this bizType so far, oldest first. */
+    java.util.List<JSONObject> callbacks(String bizType) throws Exception {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        String prefix = "UnitySendMessage SdkAgent OnSdkGlobalCallback ";
+        for (String line : log().split("\n")) {
+            if (line.startsWith(prefix)) {
+                JSONObject message = new JSONObject(line.substring(prefix.length()));
+                if (bizType.equals(message.getString("bizType"))) {
+                    found.add(new JSONObject(message.getString("responseData")));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Waits for callback number n (1-based) of this bizType and returns it, or null. */
+    JSONObject callback(String bizType, int n) throws Exception {
+        await(() -> {
+            try {
+                return callbacks(bizType).size() >= n;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        java.util.List<JSONObject> found = callbacks(bizType);
+        return found.size() >= n ? found.get(n - 1) : null;
+    }
+
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -52,6 +84,19 @@ final class SdkSession {
     boolean startAndAgree() throws Exception {
         start();
         return await(() -> out.toString().contains("\"bizType\":\"INIT_SDK_FINISHED\""));
+    }
+
+    /** Email login through the login and terms dialogs; true once the SDK holds an access token. */
+    boolean login(String email) throws Exception {
+        KuroSdkAndroid.login();
+        Dialog dialog = dialogWith("editEmail");
+        ((EditTextWithDel) view(dialog, "editEmail")).setText(email);
+        ((EditTextWithDel) view(dialog, "editPsw")).setText("secret123");
+        click(dialog, "btn_login");
+        Dialog terms = dialogWith("cb_accept_all");
+        click(terms, "checkBoxIv");
+        click(terms, "tv_agree");
+        return await(() -> !android.text.TextUtils.isEmpty(CommonManager.getInstance().getAccessToken()));
     }
 
     /** Waits until the latest showing dialog has a view with this id; returns it, or null. */
