@@ -93,7 +93,12 @@ final class SdkSession {
         ((EditTextWithDel) view(dialog, "editEmail")).setText(email);
         ((EditTextWithDel) view(dialog, "editPsw")).setText("secret123");
         click(dialog, "btn_login");
-        Dialog terms = dialogWith("cb_accept_all");
+        Dialog terms = null;
+        // Not await(): the terms dialog has a tv_agree too, which must wait for the check box.
+        for (int i = 0; i < 300 && (terms = showing("cb_accept_all")) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         click(terms, "checkBoxIv");
         click(terms, "tv_agree");
         return await(() -> !android.text.TextUtils.isEmpty(CommonManager.getInstance().getAccessToken()));
