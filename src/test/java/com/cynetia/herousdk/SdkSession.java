@@ -1,6 +1,7 @@
 package com.cynetia.herousdk;
 
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.kr.libcommon.tools.CommonManager;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -46,8 +49,8 @@ final class SdkSession {
     }
 
     /** The responseData of each global callback of this bizType so far, oldest first. */
-    java.util.List<JSONObject> callbacks(String bizType) throws Exception {
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+    List<JSONObject> callbacks(String bizType) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
         String prefix = "UnitySendMessage SdkAgent OnSdkGlobalCallback ";
         for (String line : log().split("\n")) {
             if (line.startsWith(prefix)) {
@@ -69,7 +72,7 @@ final class SdkSession {
                 throw new IllegalStateException(e);
             }
         });
-        java.util.List<JSONObject> found = callbacks(bizType);
+        List<JSONObject> found = callbacks(bizType);
         return found.size() >= n ? found.get(n - 1) : null;
     }
 
@@ -101,7 +104,7 @@ final class SdkSession {
         }
         click(terms, "checkBoxIv");
         click(terms, "tv_agree");
-        return await(() -> !android.text.TextUtils.isEmpty(CommonManager.getInstance().getAccessToken()));
+        return await(() -> !TextUtils.isEmpty(CommonManager.getInstance().getAccessToken()));
     }
 
     /** Waits until the latest showing dialog has a view with this id; returns it, or null. */
