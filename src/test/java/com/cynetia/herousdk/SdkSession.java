@@ -54,6 +54,35 @@ final class SdkSession {
         return await(() -> out.toString().contains("\"bizType\":\"INIT_SDK_FINISHED\""));
     }
 
+    /** Email login of a new account through the login dialog, accepting the age agreement it shows first; true once signed in. */
+    boolean emailLogin(String email) throws Exception {
+        KuroSdkAndroid.login();
+        Dialog login = dialogWith("btn_login");
+        ((android.widget.TextView) textField(view(login, "editEmail"))).setText(email);
+        ((android.widget.TextView) textField(view(login, "editPsw"))).setText("secret1");
+        click(login, "btn_login");
+        Dialog age = null;
+        // Not await: that would tap tv_agree on this dialog before its box is checked.
+        for (int i = 0; i < 300 && (age = showing("checkBoxIv")) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        click(age, "checkBoxIv");
+        click(age, "tv_agree");
+        return waitFor("showLoginSuccessTips");
+    }
+
+    /** The text field of a compound input (e.g. EditTextWithDel), or the view itself. */
+    private static View textField(View view) {
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = textField(((android.view.ViewGroup) view).getChildAt(i));
+            if (found instanceof android.widget.EditText) {
+                return found;
+            }
+        }
+        return view;
+    }
+
     /** Waits until the latest showing dialog has a view with this id; returns it, or null. */
     Dialog dialogWith(String id) throws Exception {
         return await(() -> showing(id) != null) ? showing(id) : null;

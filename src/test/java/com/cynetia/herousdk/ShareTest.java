@@ -1,0 +1,78 @@
+package com.cynetia.herousdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The share platform list and sharing an image, for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShareTest {
+    private SdkSession sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new SdkSession();
+        assertTrue(sdk.startAndAgree());
+    }
+
+    @After
+    public void tearDown() {
+        sdk.close();
+    }
+
+    @Test
+    public void a_enabledPlatformsAreListedAndOneSwitchedOffIsLeftOut() throws Exception {
+        assertTrue(sdk.emailLogin("sharer@example.com"));
+        sdk.backend.settings.sharePlatforms.remove("facebook");
+        KuroSdkAndroid.querySharePlatform();
+        assertTrue(sdk.waitFor("\"bizType\":\"QUERY_SHARE_PLATFORM\""));
+        String list = sdk.log().substring(sdk.log().indexOf("\"bizType\":\"QUERY_SHARE_PLATFORM\""));
+        list = list.substring(0, list.indexOf('\n'));
+        assertTrue(list, list.contains("\\\"state\\\":0"));
+        assertTrue(list.contains("{\\\"platform\\\":\\\"TWITTER\\\",\\\"iconUrl\\\":\\\"http:\\/\\/127.0.0.1:18573\\/h5\\/icons\\/x.png\\\"}"));
+        assertTrue(list.contains("\\\"INSTAGRAM\\\"") && list.contains("\\\"TIK_TOK\\\""));
+        assertFalse(list.contains("FACEBOOK"));
+    }
+
+    @Test
+    public void b_imageSharedToTheInstalledAppOnly() throws Exception {
+        File image = File.createTempFile("share", ".png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        String data = "{\"platform\":\"TWITTER\",\"text\":\"Look at this\"}";
+        KuroSdkAndroid.share(image.getPath(), data);
+        assertTrue(sdk.waitFor("\"bizType\":\"SHARE\",\"responseData\":\"{\\\"data\\\":{\\\"platform\\\":\\\"TWITTER\\\"},\\\"state\\\":2,\\\"msg\\\":\\\"X not install.\\\"}\""));
+
+        ComponentName x = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(x);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(x, filter);
+        KuroSdkAndroid.share(image.getPath(), data);
+        assertTrue(sdk.waitFor("\"bizType\":\"SHARE\",\"responseData\":\"{\\\"data\\\":{\\\"platform\\\":\\\"TWITTER\\\"},\\\"state\\\":0"));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.twitter.android", sent.getPackage());
+        assertEquals("Look at this", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("com.cynetia.herousdk.krprovider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+}
