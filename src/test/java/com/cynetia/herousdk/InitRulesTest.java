@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Init rules: code retry then error dialog, standby host on network failure, agreement update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class InitRulesTest {
+    private static final String FINISHED = "\"bizType\":\"INIT_SDK_FINISHED\"";
     private SdkSession sdk;
 
     @Before
@@ -55,7 +56,7 @@ public class InitRulesTest {
                 ((TextView) SdkSession.view(retry, "messageTv")).getText().toString());
         Backend again = Backend.start(18573, 18574);
         SdkSession.click(retry, "positiveBtn");
-        assertTrue(sdk.await(() -> sdk.out.toString().contains("INIT_SDK_FINISHED")));
+        assertTrue(sdk.await(() -> sdk.out.toString().contains(FINISHED)));
         again.stop();
         KuroSdkAndroid.initSdk();
         Dialog error = sdk.dialogWith("titleTv");
@@ -63,7 +64,7 @@ public class InitRulesTest {
         again = Backend.start(18573, 18574);
         try {
             SdkSession.click(error, "positiveBtn");
-            assertTrue(sdk.await(() -> sdk.out.toString().split("INIT_SDK_FINISHED", -1).length == 3));
+            assertTrue(sdk.await(() -> sdk.out.toString().split(FINISHED, -1).length == 3));
         } finally {
             again.stop();
         }
