@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -41,9 +42,17 @@ final class SdkSession {
         return log().contains(text);
     }
 
+    MainActivity activity;
+
+    /** LOGIN state 0 with this login type ("Google", "Line"...) reached the game. */
+    boolean loggedIn(String loginType) {
+        return out.toString().lines().anyMatch(l -> l.contains("\"bizType\":\"LOGIN\"")
+                && l.contains("\\\"loginType\\\":\\\"" + loginType + "\\\"") && l.contains("\\\"state\\\":0"));
+    }
+
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         KuroSdkAndroid.registerSdkGlobalCallback();
         KuroSdkAndroid.initSdk();
     }
@@ -61,10 +70,18 @@ final class SdkSession {
 
     /** Runs main-thread work until done holds, clicking tv_agree on any agreement dialog shown meanwhile. */
     boolean await(BooleanSupplier done) throws Exception {
+        return await(done, 0);
+    }
+
+    /** await, the main looper's clock running on by tickMs a round (delayed work: bind check, login tip). */
+    boolean await(BooleanSupplier done, long tickMs) throws Exception {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(tickMs, TimeUnit.MILLISECONDS);
             Dialog agreement = showing("tv_agree");
             if (agreement != null) {
+                if (view(agreement, "cb_accept_all") != null) { // the login agreement: tick "accept all" first
+                    tap("cb_accept_all/checkBoxIv");
+                }
                 click(agreement, "tv_agree");
             }
             if (done.getAsBoolean()) {
@@ -73,6 +90,86 @@ final class SdkSession {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Plays the activity the app started (Line, Twitter sign-in) and hands its result back to the caller. */
+    void answerStartedActivity() throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity started = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), request.intent).setup().get();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent,
+                org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
+    }
+
+    /** Makes the package count as installed for the app's installed-app check. */
+    static void install(String packageName) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new android.content.Intent().setPackage(packageName), info);
+    }
+
+    /** Clicks find(name) and runs the main looper. */
+    static void tap(String name) {
+        find(name).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The view on the top-most window (dialog, activity or a window added by the SDK, like the login
+     * tip) with this id name (app's, else android's) or showing this text (then its clickable holder);
+     * "outer/inner" names a view inside another.
+     */
+    static View find(String name) {
+        try {
+            String[] path = name.split("/", 2);
+            View outer = findIn(path[0]);
+            return outer == null || path.length == 1 ? outer
+                    : outer.findViewById(outer.getResources().getIdentifier(path[1], "id", outer.getContext().getPackageName()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static View findIn(String name) throws ReflectiveOperationException {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        String[] roots = (String[]) global.getClass().getMethod("getViewRootNames").invoke(global);
+        for (int i = roots.length - 1; i >= 0; i--) {
+            View root = (View) global.getClass().getMethod("getRootView", String.class).invoke(global, roots[i]);
+            if (root == null || root.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+            View view = id != 0 ? root.findViewById(id) : null;
+            id = root.getResources().getIdentifier(name, "id", "android");
+            view = view == null && id != 0 ? root.findViewById(id) : view;
+            view = view == null ? withText(root, name) : view;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Dialog showing(String id) {
