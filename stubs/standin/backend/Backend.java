@@ -421,10 +421,13 @@ public class Backend implements HttpHandler {
             case "/sdkcom/v2/user/third/bind/status.lg": return ok(bindData(a));
             case "/sdkcom/v2/bind/device/status.lg":
                 boolean bound = a.devices.contains(r.get("deviceNum"));
+                if (!bound && boundToOther(a, r.get("deviceNum"))) {
+                    return ok(obj("status", 2, "msg", "This device is bound to another account."));
+                }
                 return ok(obj("status", bound ? 0 : 1, "msg", bound ? "" : "Bind this device to your account to keep it safe."));
             case "/sdkcom/v2/bind/device.lg":
-                if (r.get("deviceNum").isEmpty()) {
-                    return fail("deviceNum is required");
+                if (r.get("deviceNum").isEmpty() || boundToOther(a, r.get("deviceNum"))) {
+                    return fail(r.get("deviceNum").isEmpty() ? "deviceNum is required" : "This device is bound to another account.");
                 }
                 a.devices.add(r.get("deviceNum"));
                 return ok(new JSONObject());
@@ -432,6 +435,11 @@ public class Backend implements HttpHandler {
             case "/sdkcom/v2/sys/conf/share.lg": return share(r);
             default: return bindThird(r, a, m.group(2));
         }
+    }
+
+    /** A device binds to one account only: status 2 (the failure dialog) for any other. */
+    private boolean boundToOther(Account a, String deviceNum) {
+        return accountsByCuid.values().stream().anyMatch(o -> o != a && o.devices.contains(deviceNum));
     }
 
     private JSONObject conf(Req r) {

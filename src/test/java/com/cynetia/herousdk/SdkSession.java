@@ -52,6 +52,7 @@ final class SdkSession {
 
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
+        bindServices();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         KuroSdkAndroid.registerSdkGlobalCallback();
         KuroSdkAndroid.initSdk();
@@ -80,7 +81,7 @@ final class SdkSession {
             Dialog agreement = showing("tv_agree");
             if (agreement != null) {
                 if (view(agreement, "cb_accept_all") != null) { // the login agreement: tick "accept all" first
-                    tap("cb_accept_all/checkBoxIv");
+                    find("cb_accept_all/checkBoxIv").performClick();
                 }
                 click(agreement, "tv_agree");
             }
@@ -92,14 +93,107 @@ final class SdkSession {
         return false;
     }
 
-    /** Plays the activity the app started (Line, Twitter sign-in) and hands its result back to the caller. */
-    void answerStartedActivity() throws Exception {
+    /** Plays the activity the app started (sign-in screen, web page); a finished one's result goes back to the caller. */
+    android.app.Activity answerStartedActivity() throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult request =
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
         android.app.Activity started = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), request.intent).setup().get();
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent,
-                org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
+        if (started.isFinishing()) {
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent,
+                    org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
+        }
+        return started;
+    }
+
+    /** Calls login and taps the method on the fast-login screen. */
+    void tapLogin(String method) throws Exception {
+        KuroSdkAndroid.login();
+        if (!await(() -> find(method) != null)) {
+            throw new AssertionError("no login method " + method);
+        }
+        tap(method);
+    }
+
+    /** The SDK's login state and its open user table live on in statics: forget the account (for the next test). */
+    void forget() {
+        com.kr.sdk.overseaslibrary.persistence.SdkUserTable users = com.kr.sdk.overseaslibrary.persistence.SdkUserTable.getInstance(activity);
+        for (com.kr.sdk.entity.SdkUser user : users.getAllSdkUsers()) {
+            users.removeSdkUserByPUid(user.idStr);
+        }
+        com.kr.sdk.tools.KuroLoginManger.logout();
+    }
+
+    /** The web screens reach the main process through WebAidlService: bind calls get the real service. */
+    static void bindServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.kr.sdk.web.service.WebAidlService.class),
+                Robolectric.setupService(com.kr.sdk.web.service.WebAidlService.class).onBind(null));
+    }
+
+    /** The top-most web page's last loaded URL. */
+    static String pageUrl() {
+        return org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    /** Calls a bridge method as the top-most web page's script does: name(data, callbackId). */
+    static void callPage(String method, String data) throws Exception {
+        Object bridge = org.robolectric.Shadows.shadowOf(webView()).getJavascriptInterface("WebViewJavascriptBridge");
+        bridge.getClass().getMethod(method, String.class, String.class).invoke(bridge, data, "web_cb_1");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Submits a form as the top-most web page does: POST path on its host, with its query and these fields (k=v&...). */
+    static String submitPage(String path, String fields) throws Exception {
+        android.net.Uri page = android.net.Uri.parse(pageUrl());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page.getScheme() + "://"
+                + page.getEncodedAuthority() + path + "?" + page.getEncodedQuery()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(fields.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static android.webkit.WebView webView() {
+        for (View root : roots()) {
+            android.webkit.WebView web = first(root, android.webkit.WebView.class);
+            if (web != null) {
+                return web;
+            }
+        }
+        throw new IllegalStateException("no web page shown");
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every window's root view, top-most first. */
+    static java.util.List<View> roots() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            String[] names = (String[]) global.getClass().getMethod("getViewRootNames").invoke(global);
+            java.util.List<View> roots = new java.util.ArrayList<>();
+            for (int i = names.length - 1; i >= 0; i--) {
+                View root = (View) global.getClass().getMethod("getRootView", String.class).invoke(global, names[i]);
+                if (root != null && root.getVisibility() == View.VISIBLE) {
+                    roots.add(root);
+                }
+            }
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Makes the package count as installed for the app's installed-app check. */
@@ -112,8 +206,13 @@ final class SdkSession {
                 .addResolveInfoForIntent(new android.content.Intent().setPackage(packageName), info);
     }
 
+    private static long lastTap;
+
     /** Clicks find(name) and runs the main looper. */
-    static void tap(String name) {
+    static void tap(String name) throws InterruptedException {
+        // The screens drop a second tap within a second (FastClickChecker, wall clock): tap like a person.
+        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         find(name).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -124,24 +223,14 @@ final class SdkSession {
      * "outer/inner" names a view inside another.
      */
     static View find(String name) {
-        try {
-            String[] path = name.split("/", 2);
-            View outer = findIn(path[0]);
-            return outer == null || path.length == 1 ? outer
-                    : outer.findViewById(outer.getResources().getIdentifier(path[1], "id", outer.getContext().getPackageName()));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        String[] path = name.split("/", 2);
+        View outer = findIn(path[0]);
+        return outer == null || path.length == 1 ? outer
+                : outer.findViewById(outer.getResources().getIdentifier(path[1], "id", outer.getContext().getPackageName()));
     }
 
-    private static View findIn(String name) throws ReflectiveOperationException {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        String[] roots = (String[]) global.getClass().getMethod("getViewRootNames").invoke(global);
-        for (int i = roots.length - 1; i >= 0; i--) {
-            View root = (View) global.getClass().getMethod("getRootView", String.class).invoke(global, roots[i]);
-            if (root == null || root.getVisibility() != View.VISIBLE) {
-                continue;
-            }
+    private static View findIn(String name) {
+        for (View root : roots()) {
             int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
             View view = id != 0 ? root.findViewById(id) : null;
             id = root.getResources().getIdentifier(name, "id", "android");

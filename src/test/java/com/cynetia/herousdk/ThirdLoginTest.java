@@ -3,9 +3,6 @@ package com.cynetia.herousdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
-import com.kr.sdk.tools.KuroLoginManger;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +23,13 @@ public class ThirdLoginTest {
 
     @After
     public void tearDown() {
-        // The SDK's login state and its open user table live on in statics: forget this account.
-        SdkUserTable.getInstance(sdk.activity).deleteUser();
-        KuroLoginManger.logout();
+        sdk.forget();
         sdk.close();
     }
 
     /** Taps the method on the fast-login screen; answerSignIn plays the provider's screen if it has one. */
     private void login(String method, String provider, String loginType, boolean answerSignIn) throws Exception {
-        KuroSdkAndroid.login();
-        assertTrue(sdk.await(() -> SdkSession.find(method) != null));
-        SdkSession.tap(method);
+        sdk.tapLogin(method);
         if (answerSignIn) {
             sdk.answerStartedActivity();
         }

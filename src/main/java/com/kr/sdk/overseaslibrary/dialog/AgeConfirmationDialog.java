@@ -16,6 +16,7 @@ import com.kr.libcommon.tools.PluginUtils;
 import com.kr.libcommon.tools.ResourcesUtil;
 import com.kr.libcommon.tools.ToastUitl;
 import com.kr.sdk.newwork.SDKHttpApi;
+import com.kr.sdk.tools.KuroLoginManger;
 import com.kr.sdk.overseaslibrary.SDKLogin;
 import com.kr.sdk.overseaslibrary.dialog.warning.WarningDialog;
 import com.kr.sdk.tools.KRSDKManager;
@@ -126,6 +127,7 @@ public class AgeConfirmationDialog extends KuroBaseDialog implements View.OnClic
                     closeDialog();
                     ToastUitl.showShort(ResourcesUtil.getString(getContext(), "kr_confirm_success"));
                     GameFocusManagerV2.getInstance().decreaseBizCount("RealNameNative");
+                    KuroLoginManger.showLoginSuccessTips();
                 }
 
                 @Override
