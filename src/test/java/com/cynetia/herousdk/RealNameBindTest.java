@@ -24,7 +24,6 @@ public class RealNameBindTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.err; // DEBUG
         sdk = new SdkSession();
         sdk.backend.settings.thirdLogin.remove("emailLogin");
     }
@@ -45,7 +44,8 @@ public class RealNameBindTest {
         assertTrue(sdk.startAndAgree());
         sdk.tapLogin("Line");
         sdk.answerStartedActivity();
-        assertTrue(sdk.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(sdk.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                .getComponent().getClassName().endsWith("KRWebViewActivity"), 20));
         sdk.answerStartedActivity();
         assertTrue(SdkSession.pageUrl(), SdkSession.pageUrl().contains("/h5/real-name.html"));
         assertEquals(0, new JSONObject(SdkSession.submitPage("/h5/api/real-name", "birthday=1990-01-01")).getInt("code"));

@@ -99,7 +99,7 @@ final class SdkSession {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
         android.app.Activity started = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), request.intent).setup().get();
-        if (started.isFinishing()) {
+        if (started.isFinishing() && request.requestCode >= 0) {
             org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent,
                     org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
         }
