@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -76,9 +77,18 @@ final class SdkSession {
         return found.size() >= n ? found.get(n - 1) : null;
     }
 
+    MainActivity activity;
+
+    /** LOGIN state 0 with this login type ("Google", "Line"...) reached the game. */
+    boolean loggedIn(String loginType) {
+        return out.toString().lines().anyMatch(l -> l.contains("\"bizType\":\"LOGIN\"")
+                && l.contains("\\\"loginType\\\":\\\"" + loginType + "\\\"") && l.contains("\\\"state\\\":0"));
+    }
+
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        bindServices();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         KuroSdkAndroid.registerSdkGlobalCallback();
         KuroSdkAndroid.initSdk();
     }
@@ -114,10 +124,18 @@ final class SdkSession {
 
     /** Runs main-thread work until done holds, clicking tv_agree on any agreement dialog shown meanwhile. */
     boolean await(BooleanSupplier done) throws Exception {
+        return await(done, 0);
+    }
+
+    /** await, the main looper's clock running on by tickMs a round (delayed work: bind check, login tip). */
+    boolean await(BooleanSupplier done, long tickMs) throws Exception {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(tickMs, TimeUnit.MILLISECONDS);
             Dialog agreement = showing("tv_agree");
             if (agreement != null) {
+                if (view(agreement, "cb_accept_all") != null) { // the login agreement: tick "accept all" first
+                    find("cb_accept_all/checkBoxIv").performClick();
+                }
                 click(agreement, "tv_agree");
             }
             if (done.getAsBoolean()) {
@@ -126,6 +144,178 @@ final class SdkSession {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Plays the activity the app started (sign-in screen, web page); a finished one's result goes back to the caller. */
+    android.app.Activity answerStartedActivity() throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity started = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), request.intent).setup().get();
+        if (started.isFinishing() && request.requestCode >= 0) {
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent,
+                    org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
+        }
+        return started;
+    }
+
+    /** Calls login and taps the method on the fast-login screen. */
+    void tapLogin(String method) throws Exception {
+        KuroSdkAndroid.login();
+        if (!await(() -> find(method) != null)) {
+            throw new AssertionError("no login method " + method);
+        }
+        tap(method);
+    }
+
+    /** The SDK's login state and its open user table live on in statics: forget the account (for the next test). */
+    void forget() {
+        com.kr.sdk.overseaslibrary.persistence.SdkUserTable users = com.kr.sdk.overseaslibrary.persistence.SdkUserTable.getInstance(activity);
+        for (com.kr.sdk.entity.SdkUser user : users.getAllSdkUsers()) {
+            users.removeSdkUserByPUid(user.idStr);
+        }
+        com.kr.sdk.tools.KuroLoginManger.logout();
+    }
+
+    /** The web screens reach the main process through WebAidlService: bind calls get the real service. */
+    static void bindServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.kr.sdk.web.service.WebAidlService.class),
+                Robolectric.setupService(com.kr.sdk.web.service.WebAidlService.class).onBind(null));
+    }
+
+    /** The top-most web page's last loaded URL. */
+    static String pageUrl() {
+        return org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    /** Calls a bridge method as the top-most web page's script does: name(data, callbackId). */
+    static void callPage(String method, String data) throws Exception {
+        Object bridge = org.robolectric.Shadows.shadowOf(webView()).getJavascriptInterface("WebViewJavascriptBridge");
+        bridge.getClass().getMethod(method, String.class, String.class).invoke(bridge, data, "web_cb_1");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Submits a form as the top-most web page does: POST path on its host, with its query and these fields (k=v&...). */
+    static String submitPage(String path, String fields) throws Exception {
+        android.net.Uri page = android.net.Uri.parse(pageUrl());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page.getScheme() + "://"
+                + page.getEncodedAuthority() + path + "?" + page.getEncodedQuery()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(fields.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static android.webkit.WebView webView() {
+        for (View root : roots()) {
+            android.webkit.WebView web = first(root, android.webkit.WebView.class);
+            if (web != null) {
+                return web;
+            }
+        }
+        throw new IllegalStateException("no web page shown");
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every window's root view, top-most first. */
+    static java.util.List<View> roots() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            String[] names = (String[]) global.getClass().getMethod("getViewRootNames").invoke(global);
+            java.util.List<View> roots = new java.util.ArrayList<>();
+            for (int i = names.length - 1; i >= 0; i--) {
+                View root = (View) global.getClass().getMethod("getRootView", String.class).invoke(global, names[i]);
+                if (root != null && root.getVisibility() == View.VISIBLE) {
+                    roots.add(root);
+                }
+            }
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes the package count as installed for the app's installed-app check. */
+    static void install(String packageName) {
+        android.content.ComponentName main = new android.content.ComponentName(packageName, packageName + ".Main");
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_SEND);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        org.robolectric.shadows.ShadowPackageManager pm =
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(main);
+        pm.addIntentFilterForActivity(main, filter);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = pm.getInternalMutablePackageInfo(packageName).activities[0];
+        pm.addResolveInfoForIntent(new android.content.Intent().setPackage(packageName), info);
+    }
+
+    private static long lastTap;
+
+    /** Clicks find(name) and runs the main looper. */
+    static void tap(String name) throws InterruptedException {
+        // The screens drop a second tap within a second (FastClickChecker, wall clock): tap like a person.
+        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
+        find(name).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The view on the top-most window (dialog, activity or a window added by the SDK, like the login
+     * tip) with this id name (app's, else android's) or showing this text (then its clickable holder);
+     * "outer/inner" names a view inside another.
+     */
+    static View find(String name) {
+        String[] path = name.split("/", 2);
+        View outer = findIn(path[0]);
+        return outer == null || path.length == 1 ? outer
+                : outer.findViewById(outer.getResources().getIdentifier(path[1], "id", outer.getContext().getPackageName()));
+    }
+
+    private static View findIn(String name) {
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+            View view = id != 0 ? root.findViewById(id) : null;
+            id = root.getResources().getIdentifier(name, "id", "android");
+            view = view == null && id != 0 ? root.findViewById(id) : view;
+            view = view == null ? withText(root, name) : view;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Dialog showing(String id) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import org.junit.After;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,12 +59,7 @@ public class ShareTest {
         KuroSdkAndroid.share(image.getPath(), data);
         assertTrue(sdk.waitFor("\"bizType\":\"SHARE\",\"responseData\":\"{\\\"data\\\":{\\\"platform\\\":\\\"TWITTER\\\"},\\\"state\\\":2,\\\"msg\\\":\\\"X not install.\\\"}\""));
 
-        ComponentName x = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(x);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(x, filter);
+        SdkSession.install("com.twitter.android");
         KuroSdkAndroid.share(image.getPath(), data);
         assertTrue(sdk.waitFor("\"bizType\":\"SHARE\",\"responseData\":\"{\\\"data\\\":{\\\"platform\\\":\\\"TWITTER\\\"},\\\"state\\\":0"));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
