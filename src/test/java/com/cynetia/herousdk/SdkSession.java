@@ -23,6 +23,14 @@ final class SdkSession {
         System.setOut(new PrintStream(out, true));
     }
 
+    /** The host serves the services the app binds (the web view's link to the main process). */
+    static void serveBoundServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent bind = new android.content.Intent(app, com.kr.sdk.web.service.WebAidlService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.kr.sdk.web.service.WebAidlService.class).create().get().onBind(bind));
+    }
+
     void close() {
         KuroSdkAndroid.unregisterSdkGlobalCallback();
         System.setOut(original);
@@ -43,6 +51,7 @@ final class SdkSession {
 
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
+        serveBoundServices();
         Robolectric.buildActivity(MainActivity.class).setup();
         KuroSdkAndroid.registerSdkGlobalCallback();
         KuroSdkAndroid.initSdk();
