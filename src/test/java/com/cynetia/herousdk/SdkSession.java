@@ -18,6 +18,7 @@ final class SdkSession {
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
     final Backend backend = Backend.start(18573, 18574);
     private final PrintStream original = System.out;
+    MainActivity main;
 
     SdkSession() {
         System.setOut(new PrintStream(out, true));
@@ -52,7 +53,7 @@ final class SdkSession {
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
         serveBoundServices();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         KuroSdkAndroid.registerSdkGlobalCallback();
         KuroSdkAndroid.initSdk();
     }
@@ -63,6 +64,36 @@ final class SdkSession {
         return await(() -> out.toString().contains("\"bizType\":\"INIT_SDK_FINISHED\""));
     }
 
+    /** Signs in by email on the login dialog (agreeing to the terms) and waits for LOGIN. */
+    boolean loginByEmail(String email) throws Exception {
+        KuroSdkAndroid.login();
+        Dialog login = dialogWith("editEmail");
+        text(login, "editEmail", email);
+        text(login, "editPsw", "secret12");
+        click(login, "btn_login");
+        Dialog terms = dialogWith("cb_accept_all");
+        click(terms, "checkBoxIv");
+        click(terms, "tv_agree");
+        return await(() -> out.toString().contains("\"bizType\":\"LOGIN\""));
+    }
+
+    private static void text(Dialog dialog, String id, String text) {
+        android.view.ViewGroup input = (android.view.ViewGroup) view(dialog, id);
+        for (int i = 0; i < input.getChildCount(); i++) {
+            if (input.getChildAt(i) instanceof android.widget.EditText) {
+                ((android.widget.EditText) input.getChildAt(i)).setText(text);
+            }
+        }
+    }
+
+    /** Launches the activity the app started last (as the host does) and returns its controller. */
+    org.robolectric.android.controller.ActivityController<? extends android.app.Activity> launchStarted() throws Exception {
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> (next[0] = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), next[0]).setup();
+    }
+
     /** Waits until the latest showing dialog has a view with this id; returns it, or null. */
     Dialog dialogWith(String id) throws Exception {
         return await(() -> showing(id) != null) ? showing(id) : null;
@@ -71,7 +102,8 @@ final class SdkSession {
     /** Runs main-thread work until done holds, clicking tv_agree on any agreement dialog shown meanwhile. */
     boolean await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            // The looper clock moves with the wait, so delayed work (timers, animations) comes due.
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Dialog agreement = showing("tv_agree");
             if (agreement != null) {
                 click(agreement, "tv_agree");
