@@ -71,19 +71,32 @@ final class SdkSession {
         text(login, "editEmail", email);
         text(login, "editPsw", "secret12");
         click(login, "btn_login");
-        Dialog terms = dialogWith("cb_accept_all");
+        // Not dialogWith: its tv_agree click would come before the box is ticked.
+        for (int i = 0; i < 300 && showing("cb_accept_all") == null; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Dialog terms = showing("cb_accept_all");
         click(terms, "checkBoxIv");
         click(terms, "tv_agree");
         return await(() -> out.toString().contains("\"bizType\":\"LOGIN\""));
     }
 
     private static void text(Dialog dialog, String id, String text) {
-        android.view.ViewGroup input = (android.view.ViewGroup) view(dialog, id);
-        for (int i = 0; i < input.getChildCount(); i++) {
-            if (input.getChildAt(i) instanceof android.widget.EditText) {
-                ((android.widget.EditText) input.getChildAt(i)).setText(text);
+        View input = view(dialog, id);
+        while (input instanceof android.view.ViewGroup && !(input instanceof android.widget.EditText)) {
+            android.view.ViewGroup group = (android.view.ViewGroup) input;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof android.widget.EditText || group.getChildAt(i) instanceof android.view.ViewGroup) {
+                    input = group.getChildAt(i);
+                    break;
+                }
+            }
+            if (input == group) {
+                break;
             }
         }
+        ((android.widget.TextView) input).setText(text);
     }
 
     /** Launches the activity the app started last (as the host does) and returns its controller. */
