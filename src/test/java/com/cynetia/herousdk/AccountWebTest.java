@@ -1,7 +1,6 @@
 package com.cynetia.herousdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-
-import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,10 +28,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Signed-in web features: the user centre page's bridge (bind status, binding, EU consent, account
- * cancelled), customer service (token check, chat, unread count, -3 logs out) and announcements.
+ * Customer service (token check, chat with user, role and extra fields, unread count, -3 logs out) and
+ * announcements (red dot, page, close). Helpers shared with UserCentreTest.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class AccountWebTest {
     private static final String LOGOUT = "\"bizType\":\"LOGOUT\"";
     private SdkSession sdk;
@@ -47,22 +45,19 @@ public class AccountWebTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/wt10-scratch/acct-" + System.nanoTime() + ".log"), sdk.log().getBytes());
+    public void tearDown() {
         sdk.close();
     }
 
-    private WebView web;
-
     /** The page calls WebViewJavascriptBridge.method(data, callbackId); returns what native answered to the page. */
-    private String js(String method, String data) throws Exception {
+    static String js(SdkSession sdk, WebView web, String method, String data) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge");
         bridge.getClass().getMethod(method, String.class, String.class).invoke(bridge, data, "cb_" + method);
         sdk.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_" + method));
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -75,7 +70,7 @@ public class AccountWebTest {
         return null;
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder all = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "\n" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
@@ -83,7 +78,7 @@ public class AccountWebTest {
         return all.toString();
     }
 
-    private static void post(String path, String token) throws Exception {
+    static void post(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18573" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -92,40 +87,8 @@ public class AccountWebTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private String token() throws Exception {
+    static String token() throws Exception {
         return new JSONObject(KuroSdkAndroid.getUserInfo()).getString("accessToken");
-    }
-
-    @Test
-    public void userCentrePageBindsConsentsAndCancelsTheAccount() throws Exception {
-        assertTrue(sdk.loginByEmail("centre@example.com"));
-        assertTrue(KuroSdkAndroid.isUserCenterEnabled());
-        KuroSdkAndroid.openUserCenter();
-        ActivityController<? extends Activity> centre = sdk.launchStarted();
-        assertTrue(sdk.await(() -> find(centre.get().getWindow().getDecorView(), WebView.class) != null));
-        web = find(centre.get().getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18573/h5/account-center.html?"));
-
-        // The page starts loading: the bind status is asked and handed to the page's getData handler.
-        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        assertTrue(sdk.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("getData")));
-        assertEquals(1, sdk.backend.hits("/sdkcom/v2/user/third/bind/status.lg"));
-        assertTrue(js("get_transform_status", "{}").contains("\\\"flag\\\":"));
-
-        // Linking Google answers the page; linking a second Google account shows the failure dialog.
-        assertTrue(js("bindAccount", "{\"type\":\"Google\"}").contains("{\\\"success\\\":\\\"1\\\"}"));
-        assertEquals(1, sdk.backend.hits("/sdkcom/v2/user/third/google/bind.lg"));
-        Dialog before = ShadowDialog.getLatestDialog();
-        js("bindAccount", "{\"type\":\"Google\"}");
-        assertTrue(sdk.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
-
-        // The page deletes the account, then reports it: the saved account goes and the session logs out.
-        assertNotNull(SdkUserTable.getInstance(sdk.main).getAllSdkUsers()[0]);
-        post("/h5/api/cancel", token());
-        js("enter_cancellation_complete_page", "{}");
-        js("completeCancellation", "{}");
-        assertTrue(sdk.waitFor(LOGOUT));
-        assertTrue(sdk.await(() -> SdkUserTable.getInstance(sdk.main).getAllSdkUsers().length == 0));
     }
 
     @Test
@@ -133,10 +96,12 @@ public class AccountWebTest {
         assertTrue(sdk.loginByEmail("help@example.com"));
         assertTrue(sdk.waitFor("\"bizType\":\"CUSTOMER_SERVICE_UNREAD_MSG\""));
         assertTrue(KuroSdkAndroid.isCustomerServiceEnabled());
+        int checks = sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg");
         KuroSdkAndroid.openCustomerService("{\"scene\":1,\"roleInfo\":{\"roleId\":\"r1\",\"roleName\":\"Hero\"},"
                 + "\"extendsInfo\":[{\"key\":\"vip\",\"label\":\"VIP\",\"value\":\"3\"}]}");
-        assertTrue(sdk.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(1, sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg"));
+        sdk.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(checks + 1, sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg"));
         Dialog chat = ShadowDialog.getLatestDialog();
         String shown = texts(chat.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Hero (r1)") && shown.contains("VIP: 3") && shown.contains("(logged in)"));
@@ -161,9 +126,9 @@ public class AccountWebTest {
         com.kr.sdk.KUROSDK.openAnnouncement(sdk.main, "{\"roleId\":\"r1\",\"type\":\"1\"}");
         ActivityController<? extends Activity> page = sdk.launchStarted();
         assertTrue(sdk.await(() -> find(page.get().getWindow().getDecorView(), WebView.class) != null));
-        web = find(page.get().getWindow().getDecorView(), WebView.class);
+        WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18573/announcement/index.html?playerId=r1"));
-        js("save_redPoint", "[\"1001\",\"1002\"]");
+        js(sdk, web, "save_redPoint", "[\"1001\",\"1002\"]");
         com.kr.sdk.KUROSDK.closeAnnouncement();
         assertTrue(sdk.await(() -> page.get().isFinishing()));
         page.pause().stop().destroy();
