@@ -60,22 +60,7 @@ public class WebViewTest {
     }
 
     private static WebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView(), WebView.class);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AccountWebTest.find(activity.getWindow().getDecorView(), WebView.class);
     }
 
     @Test
@@ -112,7 +97,7 @@ public class WebViewTest {
         KuroSdkAndroid.openWebView("{\"url\":\"" + "http://127.0.0.1:18573/h5/email.html\",\"identifier\":\"pop\",\"showInDialog\":true}");
         assertTrue(sdk.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(find(dialog.getWindow().getDecorView(), WebView.class) != null);
+        assertTrue(AccountWebTest.find(dialog.getWindow().getDecorView(), WebView.class) != null);
         KuroSdkAndroid.closeWebView("{\"identifier\":\"other\"}");
         sdk.await(() -> false);
         assertTrue(dialog.isShowing());
