@@ -1,10 +1,8 @@
 package com.cynetia.herousdk;
 
 import android.app.Dialog;
-import android.text.TextUtils;
 import android.view.View;
 
-import com.kr.libcommon.tools.CommonManager;
 import com.kr.libcommon.view.EditTextWithDel;
 
 import org.json.JSONObject;
@@ -26,9 +24,18 @@ final class SdkSession {
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
     final Backend backend = Backend.start(18573, 18574);
     private final PrintStream original = System.out;
+    MainActivity main;
 
     SdkSession() {
         System.setOut(new PrintStream(out, true));
+    }
+
+    /** The host serves the services the app binds (the web view's link to the main process). */
+    static void serveBoundServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent bind = new android.content.Intent(app, com.kr.sdk.web.service.WebAidlService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.kr.sdk.web.service.WebAidlService.class).create().get().onBind(bind));
     }
 
     void close() {
@@ -77,7 +84,6 @@ final class SdkSession {
         return found.size() >= n ? found.get(n - 1) : null;
     }
 
-    MainActivity activity;
 
     /** LOGIN state 0 with this login type ("Google", "Line"...) reached the game. */
     boolean loggedIn(String loginType) {
@@ -87,8 +93,8 @@ final class SdkSession {
 
     /** Builds MainActivity, registers the callback and calls initSdk. */
     void start() {
-        bindServices();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        serveBoundServices();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         KuroSdkAndroid.registerSdkGlobalCallback();
         KuroSdkAndroid.initSdk();
     }
@@ -99,7 +105,7 @@ final class SdkSession {
         return await(() -> out.toString().contains("\"bizType\":\"INIT_SDK_FINISHED\""));
     }
 
-    /** Email login through the login and terms dialogs; true once the SDK holds an access token. */
+    /** Email login through the login and terms dialogs; true once LOGIN reaches the game. */
     boolean login(String email) throws Exception {
         KuroSdkAndroid.login();
         Dialog dialog = dialogWith("editEmail");
@@ -114,7 +120,15 @@ final class SdkSession {
         }
         click(terms, "checkBoxIv");
         click(terms, "tv_agree");
-        return await(() -> !TextUtils.isEmpty(CommonManager.getInstance().getAccessToken()));
+        return await(() -> out.toString().contains("\"bizType\":\"LOGIN\""));
+    }
+
+    /** Launches the activity the app started last (as the host does) and returns its controller. */
+    org.robolectric.android.controller.ActivityController<? extends android.app.Activity> launchStarted() throws Exception {
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> (next[0] = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), next[0]).setup();
     }
 
     /** Waits until the latest showing dialog has a view with this id; returns it, or null. */
@@ -124,7 +138,7 @@ final class SdkSession {
 
     /** Runs main-thread work until done holds, clicking tv_agree on any agreement dialog shown meanwhile. */
     boolean await(BooleanSupplier done) throws Exception {
-        return await(done, 0);
+        return await(done, 20);
     }
 
     /** await, the main looper's clock running on by tickMs a round (delayed work: bind check, login tip). */
@@ -149,11 +163,11 @@ final class SdkSession {
     /** Plays the activity the app started (sign-in screen, web page); a finished one's result goes back to the caller. */
     android.app.Activity answerStartedActivity() throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult request =
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
         android.app.Activity started = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), request.intent).setup().get();
         if (started.isFinishing() && request.requestCode >= 0) {
-            org.robolectric.Shadows.shadowOf(activity).receiveResult(request.intent,
+            org.robolectric.Shadows.shadowOf(main).receiveResult(request.intent,
                     org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
         }
         return started;
@@ -170,7 +184,7 @@ final class SdkSession {
 
     /** The SDK's login state and its open user table live on in statics: forget the account (for the next test). */
     void forget() {
-        com.kr.sdk.overseaslibrary.persistence.SdkUserTable users = com.kr.sdk.overseaslibrary.persistence.SdkUserTable.getInstance(activity);
+        com.kr.sdk.overseaslibrary.persistence.SdkUserTable users = com.kr.sdk.overseaslibrary.persistence.SdkUserTable.getInstance(main);
         for (com.kr.sdk.entity.SdkUser user : users.getAllSdkUsers()) {
             users.removeSdkUserByPUid(user.idStr);
         }
@@ -178,13 +192,6 @@ final class SdkSession {
     }
 
     /** The web screens reach the main process through WebAidlService: bind calls get the real service. */
-    static void bindServices() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.kr.sdk.web.service.WebAidlService.class),
-                Robolectric.setupService(com.kr.sdk.web.service.WebAidlService.class).onBind(null));
-    }
-
     /** The top-most web page's last loaded URL. */
     static String pageUrl() {
         return org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
