@@ -1057,6 +1057,7 @@ public class KuroLoginManger
                     iLoginListener.onFailed(finalMessage);
                 }
             }
+            SdkGlobalCallbackHelper.callbackLoginFailed(finalMessage);
             //提示登录失败
             ToastUitl.showShort(finalMessage);
 
@@ -1066,6 +1067,7 @@ public class KuroLoginManger
 
     public static void onLoginCancel(){
         GameFocusManagerV2.getInstance().decreaseBizCount("Login");
+        SdkGlobalCallbackHelper.callbackLoginCancel();
     }
 
     /**
