@@ -250,6 +250,12 @@ public class Backend implements HttpHandler {
         return a == null ? null : a.role;
     }
 
+    /** Ends the account's sessions everywhere: its access tokens answer -3 and its auto tokens 10001. */
+    public synchronized void signOut(String cuid) {
+        accessTokens.values().removeIf(a -> a.cuid.equals(cuid));
+        autoTokens.values().removeIf(a -> a.cuid.equals(cuid));
+    }
+
     /** "created" or "paid"; null for an unknown order. */
     public synchronized String orderStatus(String orderNum) {
         return pay.statusOf(orderNum);
