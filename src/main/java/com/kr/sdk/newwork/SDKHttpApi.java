@@ -1338,10 +1338,11 @@ public class SDKHttpApi {
                 } else {
                     // token 失效时删除本地账号记录并标记自动登录 token 无效
                     if (body != null && body.getCode() != null && (body.getCode() == 10001 || body.getCode() == 20000)) {
+                        // Marked before the error callback reopens the login, so the saved-accounts screen reloads
+                        // (on the same worker, after the removal) instead of still offering the removed account.
+                        SDKLogin.getInstance().setAutoTokenInvalid(true);
                         ThreadManager.runOnWorkThread(() -> {
                             SdkUserTable.getInstance(KRSDKManager.getInstance().getGameActivity()).removeSdkUserByPUid(puid);
-                            SDKLogin.getInstance().setAutoTokenInvalid(true);
-
                         });
                     }
 
