@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -35,7 +36,7 @@ final class SdkSession {
 
     boolean waitFor(String text) throws Exception {
         for (int i = 0; i < 300 && !log().contains(text); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         return log().contains(text);
@@ -62,9 +63,16 @@ final class SdkSession {
     /** Runs main-thread work until done holds, clicking tv_agree on any agreement dialog shown meanwhile. */
     boolean await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            // The looper's clock moves with real time, so delayed posts (e.g. the login tip) come due.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Dialog agreement = showing("tv_agree");
             if (agreement != null) {
+                View acceptAll = view(agreement, "cb_accept_all");
+                if (acceptAll != null) {
+                    // The login agreement: tick "accept all" first.
+                    acceptAll.findViewById(agreement.getContext().getResources()
+                            .getIdentifier("checkBoxIv", "id", agreement.getContext().getPackageName())).performClick();
+                }
                 click(agreement, "tv_agree");
             }
             if (done.getAsBoolean()) {
@@ -75,9 +83,29 @@ final class SdkSession {
         return false;
     }
 
+    /** The newest dialog still showing, if it has a view with this id (a closed loading dialog does not hide it). */
     private static Dialog showing(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && view(d, id) != null ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return view(shown.get(i), id) != null ? shown.get(i) : null;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a global callback of this bizType with this state was sent. */
+    boolean sent(String bizType, int state) throws Exception {
+        return await(() -> out.toString().lines().anyMatch(l -> l.contains("\"bizType\":\"" + bizType + "\"")
+                && l.contains("\\\"state\\\":" + state + ",")));
+    }
+
+    /** Types into the view with this id on the dialog (a compound input: into its text field). */
+    static void type(Dialog dialog, String id, String text) {
+        View v = view(dialog, id);
+        View field = v instanceof android.view.ViewGroup ? v.findViewById(dialog.getContext().getResources()
+                .getIdentifier("editText", "id", dialog.getContext().getPackageName())) : null;
+        ((android.widget.TextView) (field instanceof android.widget.EditText ? field : v)).setText(text);
     }
 
     static View view(Dialog dialog, String id) {
