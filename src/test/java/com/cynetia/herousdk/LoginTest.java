@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
-import com.kr.libcommon.dialog.ViewStack;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,14 +27,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         sdk = new SdkSession();
-        // SDK state lives on between tests: each starts logged out with no saved account. The clock starts
-        // again each test, so the debounce times kept from the last one are dropped.
-        java.lang.reflect.Field clicks = com.kr.libcommon.tools.FastClickChecker.class.getDeclaredField("sLastClickTimeMap");
-        clicks.setAccessible(true);
-        ((java.util.Map<?, ?>) clicks.get(null)).clear();
-        KuroSdkAndroid.triggerLogout();
-        ViewStack.removeAll();
-        SdkUserTable.getInstance(RuntimeEnvironment.getApplication()).removeSdkUserByPUid("10001");
+        sdk.loggedOut();
     }
 
     @After
@@ -43,13 +35,13 @@ public class LoginTest {
         sdk.close();
     }
 
-    /** Logs in on the email screen (a new email creates the account) and waits for LOGIN 0. */
+    /** Logs in on the email screen (a new email creates the account) and waits for LOGIN with this state (not if < 0). */
     static void emailLogin(SdkSession sdk, String email, String password, int state) throws Exception {
         Dialog screen = sdk.dialogWith("editEmail");
         SdkSession.type(screen, "editEmail", email);
         SdkSession.type(screen, "editPsw", password);
         SdkSession.click(screen, "btn_login");
-        assertTrue(sdk.sent("LOGIN", state));
+        assertTrue(state < 0 || sdk.sent("LOGIN", state));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.cynetia.herousdk;
 import android.app.Dialog;
 import android.view.View;
 
+import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,6 +95,22 @@ final class SdkSession {
             }
         }
         return null;
+    }
+
+    /**
+     * SDK state lives on between the tests of a class: logs out, closes the SDK's screens and forgets the saved
+     * accounts. The clock starts again each test, so the debounce times kept from the last one are dropped too.
+     */
+    void loggedOut() throws Exception {
+        java.lang.reflect.Field clicks = com.kr.libcommon.tools.FastClickChecker.class.getDeclaredField("sLastClickTimeMap");
+        clicks.setAccessible(true);
+        ((java.util.Map<?, ?>) clicks.get(null)).clear();
+        KuroSdkAndroid.triggerLogout();
+        com.kr.libcommon.dialog.ViewStack.removeAll();
+        SdkUserTable users = SdkUserTable.getInstance(RuntimeEnvironment.getApplication());
+        for (com.kr.sdk.entity.SdkUser user : users.getAllSdkUsers()) {
+            users.removeSdkUserByPUid(user.idStr);
+        }
     }
 
     /** Waits until a global callback of this bizType with this state was sent. */
