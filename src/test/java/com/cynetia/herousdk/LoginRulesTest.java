@@ -60,8 +60,8 @@ public class LoginRulesTest {
         savedAccount();
         KuroSdkAndroid.login();
         SdkSession.click(sdk.dialogWith("tv_other_account"), "tv_other_account");
-        long tapped = System.currentTimeMillis();
         LoginTest.emailLogin(sdk, "saved@example.com", "wrong", 2);
+        long tapped = System.currentTimeMillis(); // the login tap was before the answer
         assertTrue(sdk.log().contains("\\\"state\\\":2,\\\"msg\\\":\\\"wrong email or password\\\""));
         assertEquals("wrong email or password", ShadowToast.getTextOfLatestToast());
 
@@ -111,11 +111,12 @@ public class LoginRulesTest {
     public void minusThreeOnTheHeartbeatLogsOut() throws Exception {
         KuroSdkAndroid.login();
         LoginTest.emailLogin(sdk, "beat@example.com", "secret123", 0);
-        int checks = sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg");
+        // The heartbeat checks once at login, then every ten minutes.
+        assertTrue(sdk.await(() -> sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg") == 1));
         sdk.backend.signOut("800010001");
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         assertTrue(sdk.sent("LOGOUT", 0));
-        assertEquals(checks + 1, sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg"));
+        assertEquals(2, sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg"));
         assertEquals("", new JSONObject(KuroSdkAndroid.getUserInfo()).getString("accessToken"));
     }
 
