@@ -1043,7 +1043,7 @@ public class KuroLoginManger
     public static void ILoginListenerOnFail(final String message)
     {
         // An empty or null message is replaced by the network failure tip. The same text goes to
-        // the listener and the toast, and setLogin(false) runs last.
+        // the listener, the game (LOGIN 2) and the toast, and setLogin(false) runs last.
         final String finalMessage = TextUtils.isEmpty(message) ? CommonUtils.getNetworkConnectionFailureTips() : message;
         ThreadManager.runOnUiThread(() -> {
             //回调cp
