@@ -6,7 +6,9 @@ import android.view.View;
 import com.kr.libcommon.view.EditTextWithDel;
 
 import org.json.JSONObject;
+import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,7 +52,7 @@ final class SdkSession {
 
     boolean waitFor(String text) throws Exception {
         for (int i = 0; i < 300 && !log().contains(text); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         return log().contains(text);
@@ -325,9 +327,45 @@ final class SdkSession {
         return null;
     }
 
+    /** The newest dialog still showing, if it has a view with this id (a closed loading dialog does not hide it). */
     private static Dialog showing(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && view(d, id) != null ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return view(shown.get(i), id) != null ? shown.get(i) : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * SDK state lives on between the tests of a class: logs out, closes the SDK's screens and forgets the saved
+     * accounts. The clock starts again each test, so the debounce times kept from the last one are dropped too.
+     */
+    void loggedOut() throws Exception {
+        java.lang.reflect.Field clicks = com.kr.libcommon.tools.FastClickChecker.class.getDeclaredField("sLastClickTimeMap");
+        clicks.setAccessible(true);
+        ((java.util.Map<?, ?>) clicks.get(null)).clear();
+        KuroSdkAndroid.triggerLogout();
+        com.kr.libcommon.dialog.ViewStack.removeAll();
+        SdkUserTable users = SdkUserTable.getInstance(RuntimeEnvironment.getApplication());
+        for (com.kr.sdk.entity.SdkUser user : users.getAllSdkUsers()) {
+            users.removeSdkUserByPUid(user.idStr);
+        }
+    }
+
+    /** Waits until a global callback of this bizType with this state was sent. */
+    boolean sent(String bizType, int state) throws Exception {
+        return await(() -> out.toString().lines().anyMatch(l -> l.contains("\"bizType\":\"" + bizType + "\"")
+                && l.contains("\\\"state\\\":" + state + ",")));
+    }
+
+    /** Types into the view with this id on the dialog (a compound input: into its text field). */
+    static void type(Dialog dialog, String id, String text) {
+        View v = view(dialog, id);
+        View field = v instanceof android.view.ViewGroup ? v.findViewById(dialog.getContext().getResources()
+                .getIdentifier("editText", "id", dialog.getContext().getPackageName())) : null;
+        ((android.widget.TextView) (field instanceof android.widget.EditText ? field : v)).setText(text);
     }
 
     static View view(Dialog dialog, String id) {
