@@ -16,10 +16,10 @@ import com.kr.libcommon.tools.PluginUtils;
 import com.kr.libcommon.tools.ResourcesUtil;
 import com.kr.libcommon.tools.ToastUitl;
 import com.kr.sdk.newwork.SDKHttpApi;
-import com.kr.sdk.tools.KuroLoginManger;
 import com.kr.sdk.overseaslibrary.SDKLogin;
 import com.kr.sdk.overseaslibrary.dialog.warning.WarningDialog;
 import com.kr.sdk.tools.KRSDKManager;
+import com.kr.sdk.tools.KuroLoginManger;
 
 import java.util.Calendar;
 
