@@ -29,8 +29,8 @@ public class RealNameBindTest {
     }
 
     @After
-    public void tearDown() {
-        sdk.forget();
+    public void tearDown() throws Exception {
+        sdk.loggedOut();
         sdk.close();
     }
 

@@ -184,16 +184,6 @@ final class SdkSession {
         tap(method);
     }
 
-    /** The SDK's login state and its open user table live on in statics: forget the account (for the next test). */
-    void forget() {
-        com.kr.sdk.overseaslibrary.persistence.SdkUserTable users = com.kr.sdk.overseaslibrary.persistence.SdkUserTable.getInstance(main);
-        for (com.kr.sdk.entity.SdkUser user : users.getAllSdkUsers()) {
-            users.removeSdkUserByPUid(user.idStr);
-        }
-        com.kr.sdk.tools.KuroLoginManger.logout();
-    }
-
-    /** The web screens reach the main process through WebAidlService: bind calls get the real service. */
     /** The top-most web page's last loaded URL. */
     static String pageUrl() {
         return org.robolectric.Shadows.shadowOf(webView()).getLastLoadedUrl();
@@ -217,7 +207,8 @@ final class SdkSession {
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    private static android.webkit.WebView webView() {
+    /** The top-most web page's view. */
+    static android.webkit.WebView webView() {
         for (View root : roots()) {
             android.webkit.WebView web = first(root, android.webkit.WebView.class);
             if (web != null) {

@@ -22,8 +22,8 @@ public class ThirdLoginTest {
     }
 
     @After
-    public void tearDown() {
-        sdk.forget();
+    public void tearDown() throws Exception {
+        sdk.loggedOut();
         sdk.close();
     }
 
