@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.kr.share.platform.tiktok.appcheck.ITikTokAppCheck;
+import com.kr.share.platform.tiktok.appcheck.TikTokAppCheckUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -52,7 +55,8 @@ public class ShareTest {
     }
 
     @Test
-    public void b_imageSharedToTheInstalledAppOnly() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void b_imageSharedToInstalledAppsOnly() throws Exception {
         File image = File.createTempFile("share", ".png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         String data = "{\"platform\":\"TWITTER\",\"text\":\"Look at this\"}";
@@ -66,5 +70,19 @@ public class ShareTest {
         assertEquals("com.twitter.android", sent.getPackage());
         assertEquals("Look at this", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.cynetia.herousdk.krprovider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        // TikTok as the code accepts it (its package and signing certificate), shared through its SDK.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Method candidates = TikTokAppCheckUtil.class.getDeclaredMethod("getAppCheckArray", android.content.Context.class);
+        candidates.setAccessible(true);
+        ITikTokAppCheck tiktok = ((java.util.List<ITikTokAppCheck>) candidates.invoke(null, app)).get(0);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(new android.content.ComponentName(tiktok.getAppPackageName(),
+                tiktok.getAppPackageName() + ".openauthorize.AwemeAuthorizedActivity")).exported = true;
+        pm.getInternalMutablePackageInfo(tiktok.getAppPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature(tiktok.getSignature())};
+
+        KuroSdkAndroid.share(image.getPath(), "{\"platform\":\"TIK_TOK\"}");
+        assertTrue(sdk.waitFor("\"bizType\":\"SHARE\",\"responseData\":\"{\\\"data\\\":{\\\"platform\\\":\\\"TIK_TOK\\\"},\\\"state\\\":0"));
     }
 }
