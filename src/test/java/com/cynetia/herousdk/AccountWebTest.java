@@ -96,6 +96,8 @@ public class AccountWebTest {
         assertTrue(sdk.login("help@example.com"));
         assertTrue(sdk.waitFor("\"bizType\":\"CUSTOMER_SERVICE_UNREAD_MSG\""));
         assertTrue(KuroSdkAndroid.isCustomerServiceEnabled());
+        // The heartbeat's first check at login comes first (its next one is ten minutes away).
+        assertTrue(sdk.await(() -> sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg") > 0));
         int checks = sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg");
         KuroSdkAndroid.openCustomerService("{\"scene\":1,\"roleInfo\":{\"roleId\":\"r1\",\"roleName\":\"Hero\"},"
                 + "\"extendsInfo\":[{\"key\":\"vip\",\"label\":\"VIP\",\"value\":\"3\"}]}");
