@@ -35,25 +35,13 @@ public class QueryProductResult {
         this.data = data;
     }
 
-    public static class Data {
+    /** A catalogue entry: the product as reported to the game, plus its store id. */
+    public static class Data extends ProductInfo {
 
-        private String goodsId;
         /**
          * The product id in the store; when set, prices are looked up there.
          */
         private String channelGoodsId;
-        private String name;
-        private String desc;
-        private double price;
-        private String currency;
-
-        public String getGoodsId() {
-            return goodsId;
-        }
-
-        public void setGoodsId(String goodsId) {
-            this.goodsId = goodsId;
-        }
 
         public String getChannelGoodsId() {
             return channelGoodsId;
@@ -61,38 +49,6 @@ public class QueryProductResult {
 
         public void setChannelGoodsId(String channelGoodsId) {
             this.channelGoodsId = channelGoodsId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
-        public double getPrice() {
-            return price;
-        }
-
-        public void setPrice(double price) {
-            this.price = price;
-        }
-
-        public String getCurrency() {
-            return currency;
-        }
-
-        public void setCurrency(String currency) {
-            this.currency = currency;
         }
     }
 }
