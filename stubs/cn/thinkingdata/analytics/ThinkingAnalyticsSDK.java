@@ -3,22 +3,20 @@
 // super properties, time calibration) and logs every record it is given as one JSON line.
 package cn.thinkingdata.analytics;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import standin.analytics.TrackLog;
+
 public class ThinkingAnalyticsSDK {
     private static final String TAG = "ThinkingAnalyticsSDK";
     private static final String SP_NAME = "thinkingdata_standin";
-    private static final String KEY_DEVICE_ID = "device_id";
 
     private static final Map<String, ThinkingAnalyticsSDK> sInstances = new HashMap<>();
     /** Calibrated time minus local time, in ms. */
@@ -28,21 +26,11 @@ public class ThinkingAnalyticsSDK {
         APP_INSTALL, APP_START, APP_END
     }
 
-    private final TDConfig mConfig;
-    private final String mDeviceId;
-    private final JSONObject mSuperProperties = new JSONObject();
+    private final TrackLog mLog;
     private String mDistinctId;
-    private String mAccountId;
 
     private ThinkingAnalyticsSDK(TDConfig config) {
-        mConfig = config;
-        SharedPreferences sp = config.mContext.getSharedPreferences(SP_NAME, 0);
-        String deviceId = sp.getString(KEY_DEVICE_ID, null);
-        if (deviceId == null) {
-            deviceId = UUID.randomUUID().toString();
-            sp.edit().putString(KEY_DEVICE_ID, deviceId).apply();
-        }
-        mDeviceId = deviceId;
+        mLog = new TrackLog(TAG, config.mContext, SP_NAME, config.mAppId);
         mDistinctId = UUID.randomUUID().toString();
     }
 
@@ -72,19 +60,8 @@ public class ThinkingAnalyticsSDK {
         Log.i(TAG, "calibrateTime " + timestamp);
     }
 
-    public synchronized void setSuperProperties(JSONObject properties) {
-        if (properties == null) {
-            return;
-        }
-        try {
-            Iterator<String> keys = properties.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                mSuperProperties.put(key, properties.get(key));
-            }
-        } catch (JSONException e) {
-            Log.w(TAG, "setSuperProperties: " + e.getMessage());
-        }
+    public void setSuperProperties(JSONObject properties) {
+        mLog.setSuperProperties(properties);
     }
 
     public void enableAutoTrack(List<AutoTrackEventType> eventTypeList) {
@@ -96,14 +73,12 @@ public class ThinkingAnalyticsSDK {
         Log.i(TAG, "identify " + distinctId);
     }
 
-    public synchronized void login(String accountId) {
-        mAccountId = accountId;
-        Log.i(TAG, "login " + accountId);
+    public void login(String accountId) {
+        mLog.login(accountId);
     }
 
-    public synchronized void logout() {
-        Log.i(TAG, "logout " + mAccountId);
-        mAccountId = null;
+    public void logout() {
+        mLog.logout();
     }
 
     public void track(String eventName, JSONObject properties) {
@@ -120,31 +95,10 @@ public class ThinkingAnalyticsSDK {
     }
 
     public String getDeviceId() {
-        return mDeviceId;
+        return mLog.getDeviceId();
     }
 
-    private synchronized void record(String eventName, JSONObject properties, String firstCheckId) {
-        try {
-            JSONObject props = new JSONObject(mSuperProperties.toString());
-            if (properties != null) {
-                Iterator<String> keys = properties.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    props.put(key, properties.get(key));
-                }
-            }
-            JSONObject data = new JSONObject();
-            data.put("#type", "track");
-            data.put("#event_name", eventName);
-            data.put("#time", System.currentTimeMillis() + sTimeOffset);
-            data.put("#distinct_id", mDistinctId);
-            data.put("#account_id", mAccountId);
-            data.put("#first_check_id", firstCheckId);
-            data.put("#app_id", mConfig.mAppId);
-            data.put("properties", props);
-            Log.i(TAG, "track " + data);
-        } catch (JSONException e) {
-            Log.w(TAG, "track " + eventName + ": " + e.getMessage());
-        }
+    private void record(String eventName, JSONObject properties, String firstCheckId) {
+        mLog.record(eventName, properties, firstCheckId, sTimeOffset, "#distinct_id", getDistinctId());
     }
 }

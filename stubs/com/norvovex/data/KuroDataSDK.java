@@ -4,22 +4,19 @@
 // given as one JSON line.
 package com.norvovex.data;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
+
+import standin.analytics.TrackLog;
 
 public class KuroDataSDK {
     private static final String TAG = "KuroDataSDK";
     private static final String SP_NAME = "kurodata_standin";
-    private static final String KEY_DEVICE_ID = "device_id";
 
     private static final Map<String, KuroDataSDK> sInstances = new HashMap<>();
     /** Calibrated time minus local time, in ms. */
@@ -29,20 +26,10 @@ public class KuroDataSDK {
         APP_INSTALL, APP_START, APP_END
     }
 
-    private final KRConfig mConfig;
-    private final String mDeviceId;
-    private final JSONObject mSuperProperties = new JSONObject();
-    private String mAccountId;
+    private final TrackLog mLog;
 
     private KuroDataSDK(KRConfig config) {
-        mConfig = config;
-        SharedPreferences sp = config.mContext.getSharedPreferences(SP_NAME, 0);
-        String deviceId = sp.getString(KEY_DEVICE_ID, null);
-        if (deviceId == null) {
-            deviceId = UUID.randomUUID().toString();
-            sp.edit().putString(KEY_DEVICE_ID, deviceId).apply();
-        }
-        mDeviceId = deviceId;
+        mLog = new TrackLog(TAG, config.mContext, SP_NAME, config.mAppId);
     }
 
     public static void enableTrackLog(boolean enable) {
@@ -71,33 +58,20 @@ public class KuroDataSDK {
         Log.i(TAG, "calibrateTime " + timestamp);
     }
 
-    public synchronized void setSuperProperties(JSONObject properties) {
-        if (properties == null) {
-            return;
-        }
-        try {
-            Iterator<String> keys = properties.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                mSuperProperties.put(key, properties.get(key));
-            }
-        } catch (JSONException e) {
-            Log.w(TAG, "setSuperProperties: " + e.getMessage());
-        }
+    public void setSuperProperties(JSONObject properties) {
+        mLog.setSuperProperties(properties);
     }
 
     public void enableAutoTrack(List<AutoTrackEventType> eventTypeList) {
         Log.i(TAG, "enableAutoTrack " + eventTypeList);
     }
 
-    public synchronized void login(String accountId) {
-        mAccountId = accountId;
-        Log.i(TAG, "login " + accountId);
+    public void login(String accountId) {
+        mLog.login(accountId);
     }
 
-    public synchronized void logout() {
-        Log.i(TAG, "logout " + mAccountId);
-        mAccountId = null;
+    public void logout() {
+        mLog.logout();
     }
 
     public void track(String eventName, JSONObject properties) {
@@ -109,31 +83,10 @@ public class KuroDataSDK {
     }
 
     public String getDeviceId() {
-        return mDeviceId;
+        return mLog.getDeviceId();
     }
 
-    private synchronized void record(String eventName, JSONObject properties, String firstCheckId) {
-        try {
-            JSONObject props = new JSONObject(mSuperProperties.toString());
-            if (properties != null) {
-                Iterator<String> keys = properties.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    props.put(key, properties.get(key));
-                }
-            }
-            JSONObject data = new JSONObject();
-            data.put("#type", "track");
-            data.put("#event_name", eventName);
-            data.put("#time", System.currentTimeMillis() + sTimeOffset);
-            data.put("#device_id", mDeviceId);
-            data.put("#account_id", mAccountId);
-            data.put("#first_check_id", firstCheckId);
-            data.put("#app_id", mConfig.mAppId);
-            data.put("properties", props);
-            Log.i(TAG, "track " + data);
-        } catch (JSONException e) {
-            Log.w(TAG, "track " + eventName + ": " + e.getMessage());
-        }
+    private void record(String eventName, JSONObject properties, String firstCheckId) {
+        mLog.record(eventName, properties, firstCheckId, sTimeOffset, "#device_id", mLog.getDeviceId());
     }
 }
