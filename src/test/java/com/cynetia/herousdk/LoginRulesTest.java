@@ -50,7 +50,7 @@ public class LoginRulesTest {
     /** Logs in with a new email account, then logs out: the account is saved. */
     private void savedAccount() throws Exception {
         KuroSdkAndroid.login();
-        LoginTest.emailLogin(sdk, "saved@example.com", "secret123", 0);
+        assertTrue(sdk.emailLogin("saved@example.com", "secret123", 0));
         KuroSdkAndroid.triggerLogout();
         assertTrue(sdk.sent("LOGOUT", 0));
     }
@@ -60,7 +60,7 @@ public class LoginRulesTest {
         savedAccount();
         KuroSdkAndroid.login();
         SdkSession.click(sdk.dialogWith("tv_other_account"), "tv_other_account");
-        LoginTest.emailLogin(sdk, "saved@example.com", "wrong", 2);
+        assertTrue(sdk.emailLogin("saved@example.com", "wrong", 2));
         long tapped = System.currentTimeMillis(); // the login tap was before the answer
         assertTrue(sdk.log().contains("\\\"state\\\":2,\\\"msg\\\":\\\"wrong email or password\\\""));
         assertEquals("wrong email or password", ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class LoginRulesTest {
         sdk.backend.settings.emailCaptcha = true;
         KuroSdkAndroid.login();
         Intent[] captcha = new Intent[1];
-        LoginTest.emailLogin(sdk, "captcha@example.com", "secret123", -1);
+        sdk.emailLogin("captcha@example.com", "secret123", -1);
         // Other activities the SDK started (e.g. the Play Games loading screen) are passed over.
         assertTrue(sdk.await(() -> (captcha[0] = shadowOf(KRSDKManager.getInstance().getGameActivity()).getNextStartedActivity()) != null
                 && IndependentProcessActivity.class.getName().equals(captcha[0].getComponent().getClassName())));
@@ -110,7 +110,7 @@ public class LoginRulesTest {
     @Test
     public void minusThreeOnTheHeartbeatLogsOut() throws Exception {
         KuroSdkAndroid.login();
-        LoginTest.emailLogin(sdk, "beat@example.com", "secret123", 0);
+        assertTrue(sdk.emailLogin("beat@example.com", "secret123", 0));
         // The heartbeat checks once at login, then every ten minutes.
         assertTrue(sdk.await(() -> sdk.backend.hits("/sdkcom/v2/heartbeat/tokenCheck.lg") == 1));
         sdk.backend.signOut("800010001");

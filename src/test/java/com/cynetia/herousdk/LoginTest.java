@@ -35,20 +35,11 @@ public class LoginTest {
         sdk.close();
     }
 
-    /** Logs in on the email screen (a new email creates the account) and waits for LOGIN with this state (not if < 0). */
-    static void emailLogin(SdkSession sdk, String email, String password, int state) throws Exception {
-        Dialog screen = sdk.dialogWith("editEmail");
-        SdkSession.type(screen, "editEmail", email);
-        SdkSession.type(screen, "editPsw", password);
-        SdkSession.click(screen, "btn_login");
-        assertTrue(state < 0 || sdk.sent("LOGIN", state));
-    }
-
     @Test
     public void emailLoginSendsTheUserThenRoleInfoAndLogout() throws Exception {
         assertTrue(sdk.startAndAgree());
         KuroSdkAndroid.login();
-        emailLogin(sdk, "player@example.com", "secret123", 0);
+        assertTrue(sdk.emailLogin("player@example.com", "secret123", 0));
 
         JSONObject user = new JSONObject(KuroSdkAndroid.getUserInfo());
         assertEquals("800010001", user.getString("cuid"));
@@ -87,7 +78,7 @@ public class LoginTest {
     public void transferCodeLoginWithTheAccountsCuidAndPassword() throws Exception {
         assertTrue(sdk.startAndAgree());
         KuroSdkAndroid.login();
-        emailLogin(sdk, "code@example.com", "secret123", 0);
+        assertTrue(sdk.emailLogin("code@example.com", "secret123", 0));
         KuroSdkAndroid.triggerLogout();
         SdkUserTable.getInstance(RuntimeEnvironment.getApplication()).removeSdkUserByPUid("10001");
 
@@ -108,7 +99,7 @@ public class LoginTest {
     public void savedAccountIsDeletedFromTheSavedAccountsScreen() throws Exception {
         assertTrue(sdk.startAndAgree());
         KuroSdkAndroid.login();
-        emailLogin(sdk, "saved@example.com", "secret123", 0);
+        assertTrue(sdk.emailLogin("saved@example.com", "secret123", 0));
         KuroSdkAndroid.triggerLogout();
 
         KuroSdkAndroid.login();

@@ -3,10 +3,9 @@ package com.cynetia.herousdk;
 import android.app.Dialog;
 import android.view.View;
 
-import com.kr.libcommon.view.EditTextWithDel;
+import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
 
 import org.json.JSONObject;
-import com.kr.sdk.overseaslibrary.persistence.SdkUserTable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,22 +106,19 @@ final class SdkSession {
         return await(() -> out.toString().contains("\"bizType\":\"INIT_SDK_FINISHED\""));
     }
 
-    /** Email login through the login and terms dialogs; true once LOGIN reaches the game. */
+    /** Email login through the login dialog (await agrees to its terms); true once LOGIN 0 reaches the game. */
     boolean login(String email) throws Exception {
         KuroSdkAndroid.login();
-        Dialog dialog = dialogWith("editEmail");
-        ((EditTextWithDel) view(dialog, "editEmail")).setText(email);
-        ((EditTextWithDel) view(dialog, "editPsw")).setText("secret123");
-        click(dialog, "btn_login");
-        Dialog terms = null;
-        // Not await(): the terms dialog has a tv_agree too, which must wait for the check box.
-        for (int i = 0; i < 300 && (terms = showing("cb_accept_all")) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        click(terms, "checkBoxIv");
-        click(terms, "tv_agree");
-        return await(() -> out.toString().contains("\"bizType\":\"LOGIN\""));
+        return emailLogin(email, "secret123", 0);
+    }
+
+    /** Logs in on the email screen (a new email creates the account); true once LOGIN with this state is sent (at once if < 0). */
+    boolean emailLogin(String email, String password, int state) throws Exception {
+        Dialog screen = dialogWith("editEmail");
+        type(screen, "editEmail", email);
+        type(screen, "editPsw", password);
+        click(screen, "btn_login");
+        return state < 0 || sent("LOGIN", state);
     }
 
     /** Launches the activity the app started last (as the host does) and returns its controller. */
@@ -353,10 +349,22 @@ final class SdkSession {
 
     /** Types into the view with this id on the dialog (a compound input: into its text field). */
     static void type(Dialog dialog, String id, String text) {
-        View v = view(dialog, id);
-        View field = v instanceof android.view.ViewGroup ? v.findViewById(dialog.getContext().getResources()
-                .getIdentifier("editText", "id", dialog.getContext().getPackageName())) : null;
-        ((android.widget.TextView) (field instanceof android.widget.EditText ? field : v)).setText(text);
+        ((android.widget.TextView) textField(view(dialog, id))).setText(text);
+    }
+
+    /** The text field of a compound input (e.g. EditTextWithDel), or the view itself. */
+    static View textField(View view) {
+        if (view instanceof android.widget.TextView || !(view instanceof android.view.ViewGroup)) {
+            return view;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = textField(group.getChildAt(i));
+            if (found instanceof android.widget.EditText) {
+                return found;
+            }
+        }
+        return view;
     }
 
     static View view(Dialog dialog, String id) {
