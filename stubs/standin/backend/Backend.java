@@ -17,6 +17,9 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
@@ -78,6 +81,8 @@ public class Backend implements HttpHandler {
         public final Set<String> sharePlatforms = new LinkedHashSet<>(Arrays.asList("x", "facebook", "ins", "tiktok", "kakaostory"));
         /** Product catalogue by goodsId. */
         public final Map<String, Product> products = new LinkedHashMap<>();
+        /** The folder whose files GET /cdn/<name> serves (the game's CDN files); none while empty. */
+        public String cdnDir = "";
         /** Announcements by id (title), listed by /announcement/list.json. */
         public final Map<String, String> announcements = new LinkedHashMap<>();
 
@@ -131,7 +136,7 @@ public class Backend implements HttpHandler {
 
     /** A request: query and form params in one map. */
     static class Req {
-        String method, path, host, lang, body;
+        String method, path, host, lang, range, body;
         final Map<String, String> p = new HashMap<>();
 
         String get(String key) {
@@ -144,13 +149,20 @@ public class Backend implements HttpHandler {
         }
     }
 
-    /** A non-JSON answer: a page or an image, as text. */
+    /** A non-JSON answer: a page or an image as text, or a file's bytes with its status. */
     static class Reply {
-        final String type, text;
+        final String type;
+        final byte[] body;
+        final int status;
 
         Reply(String type, String text) {
+            this(type, text.getBytes(StandardCharsets.UTF_8), 200);
+        }
+
+        Reply(String type, byte[] body, int status) {
             this.type = type;
-            this.text = text;
+            this.body = body;
+            this.status = status;
         }
     }
 
@@ -163,6 +175,7 @@ public class Backend implements HttpHandler {
         THIRD_TYPES.put("naver", 20);
         THIRD_TYPES.put("pgs", 50);
     }
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
     private static final Pattern THIRD = Pattern.compile("/sdkcom/v2/(login|user)/third/(\\w+)(/bind)?\\.lg");
     private static final List<String> EU_LANGUAGES = Arrays.asList("de", "fr", "it", "es", "nl", "pl", "pt", "sv", "da",
             "fi", "el", "cs", "hu", "ro", "bg", "hr", "sk", "sl", "et", "lv", "lt", "ga", "mt");
@@ -200,12 +213,6 @@ public class Backend implements HttpHandler {
             backend.standby = backend.listen(standbyPort);
         }
         return backend;
-    }
-
-    /** Runs the backend on the ports given (default 18573 18574) until the process ends. */
-    public static void main(String[] args) throws InterruptedException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18573, args.length > 1 ? Integer.parseInt(args[1]) : 18574);
-        Thread.currentThread().join();
     }
 
     private HttpServer listen(int port) {
@@ -289,11 +296,16 @@ public class Backend implements HttpHandler {
                 hits.merge(r.path, 1, Integer::sum);
                 out = route(r);
             }
+            if (out == null) { // a path this server does not serve
+                log("not found: " + r.method + " " + r.path);
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
             boolean json = !(out instanceof Reply);
-            byte[] body = (json ? JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect) : ((Reply) out).text)
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] body = json ? JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8)
+                    : ((Reply) out).body;
             ex.getResponseHeaders().set("Content-Type", (json ? "application/json" : ((Reply) out).type) + "; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(json ? 200 : ((Reply) out).status, body.length == 0 ? -1 : body.length);
             try (OutputStream o = ex.getResponseBody()) {
                 o.write(body);
             }
@@ -312,6 +324,7 @@ public class Backend implements HttpHandler {
         r.host = ex.getRequestHeaders().getFirst("Host");
         r.lang = ex.getRequestHeaders().getFirst("Accept-Language");
         r.lang = r.lang == null ? "en" : r.lang;
+        r.range = ex.getRequestHeaders().getFirst("Range");
         try (InputStream in = ex.getRequestBody()) {
             r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -381,6 +394,9 @@ public class Backend implements HttpHandler {
         if (r.path.startsWith("/sdkpay/")) {
             return pay.route(r);
         }
+        if (r.path.startsWith("/cdn/")) {
+            return cdnFile(r);
+        }
         Object page = pages.route(r);
         if (page != null) {
             return page;
@@ -414,8 +430,7 @@ public class Backend implements HttpHandler {
                 break;
             default:
                 if (!third) {
-                    log("unknown path " + r.method + " " + r.path + " " + r.p);
-                    return ok(new JSONObject());
+                    return null;
                 }
         }
         Account a = byToken(r.get("access_token"));
@@ -443,6 +458,28 @@ public class Backend implements HttpHandler {
             case "/sdkcom/v2/sys/conf/share.lg": return share(r);
             default: return bindThird(r, a, m.group(2));
         }
+    }
+
+    /** A file of settings.cdnDir, whole or from the offset of "Range: bytes=N-" (206); null (404) for a file it lacks. */
+    private Reply cdnFile(Req r) {
+        Path root = Paths.get(settings.cdnDir).toAbsolutePath().normalize();
+        Path file = root.resolve(r.path.substring("/cdn/".length())).normalize();
+        if (settings.cdnDir.isEmpty() || !file.startsWith(root) || !Files.isRegularFile(file)) {
+            return null;
+        }
+        byte[] data;
+        try {
+            data = Files.readAllBytes(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Matcher range = r.range == null ? null : RANGE.matcher(r.range);
+        if (range == null || !range.matches()) {
+            return new Reply("application/octet-stream", data, 200);
+        }
+        int from = Integer.parseInt(range.group(1));
+        return from < data.length ? new Reply("application/octet-stream", Arrays.copyOfRange(data, from, data.length), 206)
+                : new Reply("application/octet-stream", new byte[0], 416);
     }
 
     /** A device binds to one account only: status 2 (the failure dialog) for any other. */
@@ -568,16 +605,24 @@ public class Backend implements HttpHandler {
         return a == null || a.cancelled ? res(10001, "account does not exist", null) : loginPayload(a, false, a.loginType);
     }
 
-    /** The stand-in cannot verify provider tokens: the credential itself is the provider identity. */
+    /** The provider account of a sign-in: Twitter and Facebook send its id, the others a credential naming it. */
     private static String thirdId(String provider, Req r) {
         switch (provider) {
-            case "line": return r.get("accessToken");
+            case "line": return accountOf(r.get("accessToken"));
             case "twitter": return r.get("userId");
             case "facebook": return r.get("uid");
-            case "google": return r.get("idToken");
-            case "pgs": return r.get("authCode");
-            default: return r.get("token");
+            case "google": return accountOf(r.get("idToken"));
+            case "pgs": return accountOf(r.get("authCode"));
+            default: return accountOf(r.get("token"));
         }
+    }
+
+    /**
+     * The stand-in cannot ask the provider to verify a credential; the sign-in stand-ins build it as
+     * "<kind>-<account id>-<n>" (n counts the sign-ins), so the account id is read from it.
+     */
+    private static String accountOf(String credential) {
+        return credential.replaceFirst("^.*-(\\d+)-\\d+$", "$1");
     }
 
     private JSONObject thirdLogin(Req r, String provider) {

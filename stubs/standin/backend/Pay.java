@@ -54,7 +54,12 @@ class Pay {
         return purchaseTokens.size();
     }
 
+    /** Null for a path not served here (404). */
     Object route(Backend.Req r) {
+        boolean callback = r.path.startsWith("/sdkpay/api/v1/callback/google/");
+        if (!callback && !r.path.matches("/sdkpay/api/v1/(paytype|order|query/order|prop/query)\\.lg")) {
+            return null;
+        }
         JSONObject data = decode(r);
         if (data == null) {
             return fail("bad request signature or data");
@@ -62,16 +67,11 @@ class Pay {
         if (r.path.equals("/sdkpay/api/v1/prop/query.lg")) {
             return query(data);
         }
-        boolean callback = r.path.startsWith("/sdkpay/api/v1/callback/google/");
         if (callback && backend.settings.receiptsDown) {
             throw new IllegalStateException("receipt service is down");
         }
         if (callback && !r.path.equals("/sdkpay/api/v1/callback/google/" + r.get("pcode"))) {
             return fail("game id of the path does not match pcode");
-        }
-        if (!callback && !r.path.matches("/sdkpay/api/v1/(paytype|order|query/order)\\.lg")) {
-            Backend.log("unknown pay path " + r.path + " " + data);
-            return ok(new JSONObject());
         }
         Backend.Account a = backend.byToken(data.getString(callback ? "accessToken" : "access_token"));
         if (a == null) {

@@ -48,7 +48,6 @@ public class GTCaptcha4Client {
     private GTCaptcha4Config mConfig;
     private OnSuccessListener mOnSuccessListener;
     private OnFailureListener mOnFailureListener;
-    private OnWebViewShowListener mOnWebViewShowListener;
 
     private GTCaptcha4Client() {
     }
@@ -74,10 +73,9 @@ public class GTCaptcha4Client {
     }
 
     /**
-     * Kept, but never called: the stand-in shows no web view.
+     * Not kept: the stand-in shows no web view.
      */
     public GTCaptcha4Client addOnWebViewShowListener(OnWebViewShowListener listener) {
-        mOnWebViewShowListener = listener;
         return this;
     }
 
@@ -109,7 +107,6 @@ public class GTCaptcha4Client {
     public void destroy() {
         mOnSuccessListener = null;
         mOnFailureListener = null;
-        mOnWebViewShowListener = null;
     }
 
     private static String buildResult(String captchaId) throws JSONException {

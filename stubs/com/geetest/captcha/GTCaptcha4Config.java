@@ -1,8 +1,8 @@
 // Stand-in for the GeeTest captcha (v4) SDK's config (an outside service that cannot be reached
-// here): what the caller set; the stand-in shows no captcha, so only the language is logged.
+// here): the stand-in shows no captcha, so only the language is kept (and logged); the other
+// settings are taken and not kept.
 package com.geetest.captcha;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class GTCaptcha4Config {
@@ -13,18 +13,13 @@ public class GTCaptcha4Config {
     }
 
     public static class Builder {
-        private int mBackgroundColor;
-        private Map<String, Object> mParams = new HashMap<>();
         private String mLanguage;
-        private GTCaptcha4Client.OnDialogShowListener mDialogShowListener;
 
         public Builder setBackgroundColor(int backgroundColor) {
-            mBackgroundColor = backgroundColor;
             return this;
         }
 
         public Builder setParams(Map<String, Object> params) {
-            mParams = params;
             return this;
         }
 
@@ -34,7 +29,6 @@ public class GTCaptcha4Config {
         }
 
         public Builder setDialogShowListener(GTCaptcha4Client.OnDialogShowListener dialogShowListener) {
-            mDialogShowListener = dialogShowListener;
             return this;
         }
 

@@ -1,7 +1,8 @@
 // Stand-in for the Naver login SDK (an outside service that cannot be reached here): no real
 // sign-in. authenticate answers the callback on the main thread with success and keeps an access
-// token built from the client id: "naver-access-token-<clientId>-<n>" (n counts the logins). Before
-// initialize it answers a NOT_INITIALIZED failure.
+// token for one Naver user, whose id is derived from the client id (the same app always gets the
+// same user): "naver-access-token-<userId>-<n>" (n counts the logins). Before initialize it answers
+// a NOT_INITIALIZED failure.
 package com.navercorp.nid;
 
 import android.app.Activity;
@@ -51,7 +52,8 @@ public final class NaverIdLoginSDK {
             }
             return;
         }
-        mAccessToken = "naver-access-token-" + clientId + "-" + mLoginCounter.incrementAndGet();
+        long userId = 1000000000L + (clientId.hashCode() & 0x7fffffffL);
+        mAccessToken = "naver-access-token-" + userId + "-" + mLoginCounter.incrementAndGet();
         mLastErrorCode = NidOAuthErrorCode.NONE;
         mLastErrorDescription = "";
         Log.i(TAG, "authenticate from " + activity);

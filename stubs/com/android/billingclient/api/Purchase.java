@@ -17,7 +17,6 @@ import java.security.NoSuchAlgorithmException;
 public class Purchase {
 
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }

@@ -1,7 +1,8 @@
 // Stand-in for the LINE login screen (the LINE SDK and app are not available here): shows nothing
-// and finishes at once with RESULT_OK and an access token built from the channel id it was started
-// with: "line-access-token-<channelId>-<n>" (n counts the logins). Needs an <activity> entry in the
-// manifest on a device.
+// and finishes at once with RESULT_OK and an access token for one LINE user, whose id is derived
+// from the channel id it was started with (the same app always gets the same user):
+// "line-access-token-<userId>-<n>" (n counts the logins). Needs an <activity> entry in the manifest
+// on a device.
 package com.linecorp.linesdk.auth;
 
 import android.app.Activity;
@@ -30,7 +31,8 @@ public class LineLoginActivity extends Activity {
         }
         Log.i(TAG, "login channel " + channelId + " scopes " + getIntent().getStringArrayListExtra(EXTRA_SCOPES));
         Intent data = new Intent();
-        data.putExtra(EXTRA_ACCESS_TOKEN, "line-access-token-" + channelId + "-" + sLoginCounter.incrementAndGet());
+        long userId = 1000000000L + (channelId.hashCode() & 0x7fffffffL);
+        data.putExtra(EXTRA_ACCESS_TOKEN, "line-access-token-" + userId + "-" + sLoginCounter.incrementAndGet());
         setResult(RESULT_OK, data);
         finish();
     }

@@ -2,10 +2,14 @@ package com.cynetia.herousdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
+
+import com.google.android.play.agesignals.AgeSignalsManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +34,7 @@ public class RealNameBindTest {
 
     @After
     public void tearDown() throws Exception {
+        AgeSignalsManagerFactory.setAnswer(0, 18); // the device's default: a verified adult
         sdk.loggedOut();
         sdk.close();
     }
@@ -54,6 +59,22 @@ public class RealNameBindTest {
         assertTrue(sdk.await(() -> sdk.loggedIn("Line"), 20));
         assertEquals(1, hits("/sdkcom/v2/real-name-info/check.lg"));
         assertEquals(1, hits("/sdkcom/v2/login/real-name/login.lg"));
+    }
+
+    /** Play age signals of a supervised child stop the login: the restriction dialog, whose button exits the game. */
+    @Test
+    public void aSupervisedChildIsStoppedAtTheAgeGateAndExits() throws Exception {
+        sdk.backend.settings.clientSwitch.put("agesignals", true);
+        AgeSignalsManagerFactory.setAnswer(2, 12);
+        assertTrue(sdk.startAndAgree());
+        KuroSdkAndroid.login();
+        Dialog restricted = sdk.dialogWith("positiveBtn");
+        assertTrue(((TextView) SdkSession.view(restricted, "messageTv")).getText().toString().contains("provided by Google"));
+        assertNull(SdkSession.find("Facebook")); // no login screen
+
+        SdkSession.click(restricted, "positiveBtn");
+        assertTrue(sdk.waitFor("\"bizType\":\"EXIT_GAME\""));
+        assertFalse(sdk.log().contains("\"bizType\":\"LOGIN\""));
     }
 
     @Test

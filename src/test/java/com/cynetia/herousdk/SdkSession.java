@@ -31,12 +31,15 @@ final class SdkSession {
         System.setOut(new PrintStream(out, true));
     }
 
-    /** The host serves the services the app binds (the web view's link to the main process). */
+    /** The host serves the services the app binds (the web view's link to the main process, the downloader). */
     static void serveBoundServices() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.content.Intent bind = new android.content.Intent(app, com.kr.sdk.web.service.WebAidlService.class);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(com.kr.sdk.web.service.WebAidlService.class).create().get().onBind(bind));
+        for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.kr.sdk.web.service.WebAidlService.class,
+                com.eltetix.downloader.XDownloadService.class)) {
+            android.content.Intent bind = new android.content.Intent(app, service);
+            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(service).create().get().onBind(bind));
+        }
     }
 
     void close() {

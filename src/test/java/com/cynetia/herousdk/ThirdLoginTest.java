@@ -1,8 +1,10 @@
 package com.cynetia.herousdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +69,21 @@ public class ThirdLoginTest {
     @Test
     public void playGames() throws Exception {
         login("Google Play Games", "pgs", "PGS", false);
+    }
+
+    /** The same Google player signing in again after logout gets the same game account, no longer a first login. */
+    @Test
+    public void aReturningGooglePlayerGetsTheSameAccount() throws Exception {
+        login("Google", "google", "Google", false);
+        JSONObject first = new JSONObject(KuroSdkAndroid.getUserInfo());
+        assertTrue(first.getBoolean("isFirstLogin"));
+        sdk.loggedOut();
+
+        sdk.tapLogin("Google");
+        assertTrue(sdk.await(() -> sdk.backend.hits("/sdkcom/v2/login/third/google.lg") == 2
+                && !KuroSdkAndroid.getUserInfo().contains("\"cuid\":\"\""), 20));
+        JSONObject again = new JSONObject(KuroSdkAndroid.getUserInfo());
+        assertEquals(first.getString("cuid"), again.getString("cuid"));
+        assertFalse(again.getBoolean("isFirstLogin"));
     }
 }

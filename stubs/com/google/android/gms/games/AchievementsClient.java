@@ -1,6 +1,6 @@
 // Stand-in for the Play Games Services v2 SDK's achievements client (not on Maven Central):
-// unlock and increment are recorded in maps kept for the process (achievement id -> unlocked,
-// achievement id -> steps) and logged; getAchievementsIntent answers a plain Intent naming the
+// unlock is logged, increment adds to the steps kept for the process per achievement id and logs
+// the total; getAchievementsIntent answers a plain Intent naming the
 // achievements screen.
 package com.google.android.gms.games;
 
@@ -17,9 +17,8 @@ import java.util.Map;
 public class AchievementsClient {
     private static final String TAG = "AchievementsClient";
 
-    /** Steps reached and unlocked state per achievement id; both guarded by sSteps. */
+    /** Steps reached per achievement id. */
     private static final Map<String, Integer> sSteps = new HashMap<>();
-    private static final Map<String, Boolean> sUnlocked = new HashMap<>();
 
     private final Activity mActivity;
 
@@ -28,9 +27,6 @@ public class AchievementsClient {
     }
 
     public void unlock(String id) {
-        synchronized (sSteps) {
-            sUnlocked.put(id, true);
-        }
         Log.i(TAG, "unlock " + id);
     }
 

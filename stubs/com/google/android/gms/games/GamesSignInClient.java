@@ -1,6 +1,8 @@
 // Stand-in for the Play Games Services v2 SDK's sign-in client (not on Maven Central): no real
-// sign-in; the player counts as authenticated, and requestServerSideAccess answers a server auth
-// code built from the client id passed and a counter ("pgs-auth-<clientId>-<n>").
+// sign-in. The player is not authenticated until signIn (which succeeds) has run in this process;
+// requestServerSideAccess answers a server auth code for one player, whose id is derived from the
+// client id passed (the same app always gets the same player): "pgs-auth-<playerId>-<n>" (n counts
+// the codes).
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class GamesSignInClient {
     private static final String TAG = "GamesSignInClient";
     private static final AtomicInteger sAuthCodeCounter = new AtomicInteger();
+    private static volatile boolean sSignedIn;
 
     private final Activity mActivity;
 
@@ -22,16 +25,18 @@ public class GamesSignInClient {
     }
 
     public Task<AuthenticationResult> isAuthenticated() {
-        return Tasks.forResult(new AuthenticationResult(true));
+        return Tasks.forResult(new AuthenticationResult(sSignedIn));
     }
 
     public Task<AuthenticationResult> signIn() {
         Log.i(TAG, "signIn from " + mActivity);
+        sSignedIn = true;
         return Tasks.forResult(new AuthenticationResult(true));
     }
 
     public Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {
-        String authCode = "pgs-auth-" + serverClientId + "-" + sAuthCodeCounter.incrementAndGet();
+        long playerId = 1000000000L + (serverClientId.hashCode() & 0x7fffffffL);
+        String authCode = "pgs-auth-" + playerId + "-" + sAuthCodeCounter.incrementAndGet();
         Log.i(TAG, "requestServerSideAccess clientId: " + serverClientId + " forceRefresh: " + forceRefreshToken
                 + " -> " + authCode);
         return Tasks.forResult(authCode);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.kr.libcommon.constants.Events;
 import com.kr.libcommon.dialog.CameraPermissionTips;
 import com.kr.libcommon.global.AppGlobals;
 import com.kr.libcommon.permissions.XXPermissions;
@@ -27,11 +28,6 @@ public class KRCommonActivity extends Activity {
 
     private static final String EXTRA_CODE = "code";
     private static final String EXTRA_DATA = "data";
-
-    /**
-     * 扫码登录
-     */
-    private static final String CODE_SCAN_QR = "20000";
 
     /**
      * Starts this activity for the given code, from the game activity when there is one.
@@ -61,7 +57,7 @@ public class KRCommonActivity extends Activity {
 
         String code = getIntent().getStringExtra(EXTRA_CODE);
         CpLogger.i(TAG, "onCreate code: " + code);
-        if (CODE_SCAN_QR.equals(code)) {
+        if (Events.SDK_QRCODE.equals(code)) {
             showScanQR();
         } else {
             finish();

@@ -585,12 +585,12 @@ public class SDKHttpApi {
             public void onSuccess(ApiResponse<LoginAccountResult> response) {
                 super.onSuccess(response);
                 Integer code = response.body.getCode();
-                if (code != null && code == 0) {
+                if (code == 0) {
                     if (response.body.getData() != null) {
                         loginOnSuccessCallback(response.body, 13, callBack, false);
                         GeeGuardReport.reportWhenLogin();
                     }
-                } else if (code != null && code == 41000) {
+                } else if (code == 41000) {
                     showGeeTestCapture();
                 } else if (callBack != null) {
                     loginOnErrorCallback(response, callBack, 13, false);

@@ -1,7 +1,7 @@
 // Stand-in for Google's "Sign in with Google" credential option (the Google identity library and
 // Play services are not available here): no real sign-in. It answers with a Google ID token
-// credential whose token is built from the server client id: "google-id-token-<serverClientId>-<n>"
-// (n counts the sign-ins).
+// credential for one Google account, whose id is derived from the server client id (the same app
+// always gets the same account): "google-id-token-<accountId>-<n>" (n counts the sign-ins).
 package com.google.android.libraries.identity.googleid;
 
 import androidx.credentials.Credential;
@@ -20,7 +20,8 @@ public class GetSignInWithGoogleOption extends CredentialOption {
 
     @Override
     protected Credential createCredential() {
-        return new GoogleIdTokenCredential("google-id-token-" + mServerClientId + "-" + sSignInCounter.incrementAndGet());
+        long accountId = 100000000000000000L + (mServerClientId.hashCode() & 0x7fffffffL);
+        return new GoogleIdTokenCredential("google-id-token-" + accountId + "-" + sSignInCounter.incrementAndGet());
     }
 
     public static class Builder {
