@@ -122,7 +122,7 @@ public class Backend implements HttpHandler {
 
     static class Account {
         int id, loginType;
-        String cuid, projectId, username, email = "", nick = "", pwdHash, birthday, role;
+        String cuid, projectId, username, email = "", nick, pwdHash, birthday, role;
         boolean cancelled;
         final Map<String, String> third = new HashMap<>();
         final Set<String> devices = new HashSet<>();
@@ -651,7 +651,7 @@ public class Backend implements HttpHandler {
     private Account registerThird(String projectId, String provider, String id, String nick, int type) {
         Account a = newAccount(projectId, type, provider + "_" + nextAccountId);
         a.third.put(provider, id);
-        a.nick = nick;
+        a.nick = nick.isEmpty() ? null : nick;
         link(a, provider, id);
         return a;
     }
@@ -716,7 +716,7 @@ public class Backend implements HttpHandler {
             return fail("a " + provider + " account is already linked to this game account");
         }
         a.third.put(provider, id);
-        a.nick = a.nick == null || a.nick.isEmpty() ? r.get("userName") : a.nick;
+        a.nick = a.nick == null && !r.get("userName").isEmpty() ? r.get("userName") : a.nick;
         link(a, provider, id);
         return ok(new JSONObject());
     }
