@@ -88,7 +88,7 @@ public class XDownloadService extends Service {
         }
     }
     // Allows at most 10 failures within any 10 second window
-    boolean CheckCanContinue() {
+    synchronized boolean CheckCanContinue() {
         long curr = System.currentTimeMillis();
         if(deque.size() >= 10)
         {
@@ -107,12 +107,13 @@ public class XDownloadService extends Service {
     int currentCdnIndex = 0;
     boolean needResetThread = false;
     boolean needContinue = false;
+    boolean workerDone = false;
     Deque<Long> deque;
     /**
      * Files, sha1s and sizes are ';'-separated lists read by the same index, so sha1s and sizes
      * need at least as many entries as files. Sizes must parse as int.
      */
-    public void SetTask(String files, String sha1s, String sizes, String cdnPrefixs, String urlPrfix, String downloadDir, int timeout, int rtryCount) {
+    public synchronized void SetTask(String files, String sha1s, String sizes, String cdnPrefixs, String urlPrfix, String downloadDir, int timeout, int rtryCount) {
         curException = null;
         this.files = files.split(";");
         this.sha1s = sha1s.split(";");
@@ -129,7 +130,7 @@ public class XDownloadService extends Service {
         deque.clear();
         // A running worker is not replaced. The flag makes it restart at file 0 with the new
         // arrays on its next loop pass.
-        if(thread != null && thread.isAlive()) {
+        if(thread != null && thread.isAlive() && !workerDone) {
             needResetThread = true;
             return;
         }
@@ -139,17 +140,20 @@ public class XDownloadService extends Service {
                 downloadState = XDownloadState.DOWNLOADING;
                 // The loop index also serves as the done count returned by GetDoneCount.
                 for(currentFileIndex = 0; currentFileIndex < XDownloadService.this.files.length; currentFileIndex ++) {
-                    if(needResetThread) {
-                        currentFileIndex = 0;
-                        needResetThread = false;
-                        downloadState = XDownloadState.DOWNLOADING;
-                        currentDownloadSize = 0;
+                    synchronized (XDownloadService.this) {
+                        if(needResetThread) {
+                            currentFileIndex = 0;
+                            currentCdnIndex = 0;
+                            needResetThread = false;
+                            downloadState = XDownloadState.DOWNLOADING;
+                            currentDownloadSize = 0;
+                        }
+                        currentFileName = XDownloadService.this.files[currentFileIndex];
+                        // Download URL is CDN prefix + common prefix + file name.
+                        currentUrl = XDownloadService.this.cdnPrefixs[currentCdnIndex] + XDownloadService.this.urlPrfix + currentFileName;
+                        currentSha1 = XDownloadService.this.sha1s[currentFileIndex];
+                        currentFileSize = Integer.parseInt(XDownloadService.this.sizes[currentFileIndex]);
                     }
-                    currentFileName = XDownloadService.this.files[currentFileIndex];
-                    // Download URL is CDN prefix + common prefix + file name.
-                    currentUrl = XDownloadService.this.cdnPrefixs[currentCdnIndex] + XDownloadService.this.urlPrfix + currentFileName;
-                    currentSha1 = XDownloadService.this.sha1s[currentFileIndex];
-                    currentFileSize = Integer.parseInt(XDownloadService.this.sizes[currentFileIndex]);
                     XDownloadUnit unit = new XDownloadUnit(currentUrl, needContinue);
                     int retCode;
                     retCode = unit.down2sd(XDownloadService.this.downloadDir, currentFileName, currentSha1, currentFileSize, unit.new downhandler(){
@@ -190,16 +194,26 @@ public class XDownloadService extends Service {
                         currentTryCount = 0;
                     }
                 }
-                // The loop finished without an abort, so the task is DONE only if no file was
-                // given up.
-                if(downloadState == XDownloadState.DOWNLOADING) {
-                    if (_currentErrorCnt == 0)
-                        downloadState = XDownloadState.DONE;
-                    else
-                        downloadState = XDownloadState.FAIL;
+                boolean restart;
+                synchronized (XDownloadService.this) {
+                    restart = needResetThread;
+                    if(!restart) {
+                        workerDone = true;
+                        // The loop finished without an abort, so the task is DONE only if no file was
+                        // given up.
+                        if(downloadState == XDownloadState.DOWNLOADING) {
+                            if (_currentErrorCnt == 0)
+                                downloadState = XDownloadState.DONE;
+                            else
+                                downloadState = XDownloadState.FAIL;
+                        }
+                    }
                 }
+                if(restart)
+                    run();
             }
         });
+        workerDone = false;
 
         thread.start();
     }
