@@ -125,6 +125,9 @@ public class XDownloadUnit {
             // "SHA" selects SHA-1, a 20-byte digest that gives 40 hex characters.
             MessageDigest md = MessageDigest.getInstance("SHA");
             while ((hasRead = is.read(buf, 0, 1024)) != -1) {
+                if (isStop) {
+                    return XDownloadState.STOP;
+                }
                 fos.write(buf, 0, hasRead);
                 md.update(buf, 0, hasRead);
                 dh.setSize(hasRead);
