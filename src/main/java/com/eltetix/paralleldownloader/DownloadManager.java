@@ -186,6 +186,9 @@ public class DownloadManager {
                 DownloadManager.Update(DeltaTime);
             }
         };
+        if (m_timer != null) {
+            m_timer.cancel();
+        }
         m_timer = new Timer();
         m_timer.schedule(task, 0, DeltaTime);
         for (int i = 0; i < SubDownloadManagers.length; i++) {
