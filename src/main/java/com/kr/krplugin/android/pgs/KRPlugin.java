@@ -203,6 +203,7 @@ public class KRPlugin implements IKRPlugin {
                             ApiException status = (ApiException) exception;
                             CpLogger.e(TAG, "PGS getAchievementsIntent failed StatusCode: " + status.getStatusCode() + " msg: " + status.getMessage());
                         }
+                        onCallback(callback, false, "execShowAchievement error: " + exception.getMessage());
                     });
                 } catch (Throwable ex) {
                     String msg = "execShowAchievement error: " + ex.getMessage();
