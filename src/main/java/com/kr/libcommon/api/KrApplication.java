@@ -27,7 +27,7 @@ public class KrApplication extends AnoApplication {
         // MultiDex goes in right after super, so classes in secondary dex files are loadable
         // before onCreate runs.
         MultiDex.install(KrApplication.this);
-        MultiLanguageUtil.getInstance().setConfiguration(getApplicationContext());
+        MultiLanguageUtil.getInstance().setConfiguration(base);
     }
 
     @Override
