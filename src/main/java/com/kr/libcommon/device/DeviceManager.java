@@ -4,6 +4,7 @@ import com.kr.libcommon.tools.SpUtils;
 
 public class DeviceManager {
     static boolean m_enable;
+    private static boolean m_loaded;
 
     private DeviceManager() {
         m_enable = (boolean) SpUtils.getValue("com.kr.common.device", false);
@@ -15,10 +16,17 @@ public class DeviceManager {
         synchronized (DeviceManager.class) {
             SpUtils.putValue("com.kr.common.device", enable);
             m_enable = enable;
+            m_loaded = true;
         }
     }
 
     public static boolean getStatus() {
-        return m_enable;
+        synchronized (DeviceManager.class) {
+            if (!m_loaded) {
+                m_enable = (boolean) SpUtils.getValue("com.kr.common.device", false);
+                m_loaded = true;
+            }
+            return m_enable;
+        }
     }
 }
