@@ -409,6 +409,10 @@ public abstract class KuroBaseDialog extends KrLifeDialog {
             mDismissAnimator.start();
         } else {
             setDismissAnimation();
+            if (mDismissAnimator == null) {
+                superDismiss();
+                return;
+            }
             mDismissAnimator.start();
         }
     }
