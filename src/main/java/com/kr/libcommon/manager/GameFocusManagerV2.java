@@ -80,7 +80,7 @@ public class GameFocusManagerV2 {
             return;
         }
 
-        if (bizCount == 0) {
+        if (bizCount == 0 || !bizLinkList.contains(bizName)) {
             return;
         }
         bizCount--;
