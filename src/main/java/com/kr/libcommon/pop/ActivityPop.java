@@ -85,6 +85,10 @@ public class ActivityPop extends BaseViewShow<ActivityPop> {
                 mainView.setVisibility(View.VISIBLE);
                 act.addContentView(parentView, parentView.getLayoutParams());
 
+                if (baseStyle.needBackAction) {
+                    ViewBackPressManager.push(act, proxy);
+                }
+
                 showListener();
 
             } catch (Throwable throwable) {
