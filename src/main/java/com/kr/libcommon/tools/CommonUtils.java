@@ -318,7 +318,9 @@ public class CommonUtils {
                 }
                 inStream.close();
                 // 从反馈的结果中提取出IP地址
-                String s = strber.substring(strber.indexOf("{"), strber.indexOf("}") + 1);
+                int start = strber.indexOf("{");
+                int end = strber.indexOf("}");
+                String s = (start >= 0 && end > start) ? strber.substring(start, end + 1) : null;
                 if (s != null) {
                     try {
                         // optString gives "" when "cip" is absent.
