@@ -1656,7 +1656,7 @@ public class EventsReportedUtil {
         map.put("code", code);
         map.put("msg", TextUtils.isEmpty(msg) ? "error, null of msg" : msg);
         CommonHttpApi.getInstance().EventsReporte( null, "20225",
-            "tripartite_age_show", map );
+            "tripartite_age_show_fail", map );
         reportError = false;
     }
 
