@@ -109,6 +109,7 @@ public class KrImageLoader {
                     bufferedOutputStream.flush();
                 } catch (Throwable throwable) {
                     CpLogger.e(TAG, throwable.getMessage());
+                    cachedFile.delete();
                     return;
                 }
 
