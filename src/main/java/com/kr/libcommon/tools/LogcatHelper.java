@@ -55,10 +55,12 @@ public class LogcatHelper {
     }
 
     public void start() {
-        if (mLogDumper == null) {
+        if (mLogDumper == null || mLogDumper.getState() == Thread.State.TERMINATED) {
             mLogDumper = new LogDumper(String.valueOf(mPid), pathLogcat);
         }
-        mLogDumper.start();
+        if (mLogDumper.getState() == Thread.State.NEW) {
+            mLogDumper.start();
+        }
     }
 
     public void stop() {
@@ -101,10 +103,12 @@ public class LogcatHelper {
 
         @Override
         public void run() {
+            Process proc = null;
             try {
-                logcatProc = Runtime.getRuntime().exec(cmds);
+                proc = Runtime.getRuntime().exec(cmds);
+                logcatProc = proc;
                 mReader = new BufferedReader(new InputStreamReader(
-                        logcatProc.getInputStream()), 1024);
+                        proc.getInputStream()), 1024);
                 String line = null;
                 while (mIsRunning && (line = mReader.readLine()) != null) {
                     if (!mIsRunning) {
@@ -122,9 +126,11 @@ public class LogcatHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (logcatProc != null) {
-                    logcatProc.destroy();
-                    logcatProc = null;
+                if (proc != null) {
+                    proc.destroy();
+                    if (logcatProc == proc) {
+                        logcatProc = null;
+                    }
                 }
                 if (mReader != null) {
                     try {
