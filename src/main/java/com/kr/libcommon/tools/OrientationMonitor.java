@@ -89,7 +89,7 @@ public class OrientationMonitor {
         if(sOrientationListeners.isEmpty()){
             return;
         }
-        for (OrientationListener listener : sOrientationListeners) {
+        for (OrientationListener listener : new ArrayList<>(sOrientationListeners)) {
             listener.onChanged(oldOrientation, curOrientation);
         }
     }
