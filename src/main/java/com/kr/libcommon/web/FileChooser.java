@@ -204,7 +204,7 @@ public class FileChooser {
         Uri mCurrentPhotoFile;
         // On newer platforms the camera gets a content URI from the provider with a read grant,
         // not a raw file URI.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
