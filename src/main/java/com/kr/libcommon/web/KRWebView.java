@@ -364,12 +364,12 @@ public class KRWebView extends CommonPop implements View.OnClickListener {
 
             @Override
             public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {
-                // 游戏字体资源继续加载，其余交给默认处理
+                // 游戏字体资源取消加载，其余交给默认处理
                 CpLogger.d(TAG, "onReceivedSslError: " + error.toString());
 
                 String urlString = error.getUrl();
                 if (!TextUtils.isEmpty(urlString) && urlString.contains("/font/gameFont.ttf")) {
-                    handler.proceed();
+                    handler.cancel();
                     return;
                 }
 
@@ -719,6 +719,7 @@ public class KRWebView extends CommonPop implements View.OnClickListener {
     private void handleOrientation() {
         if (noNeedHandleOrientation) {
             CpLogger.i(TAG, "KRWebView activity: " + mActivity.hashCode() + " setRequestedOrientation: " + orientation);
+            defaultOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(orientation);
             return;
         }
