@@ -71,6 +71,10 @@ public class KrJsResponse {
         this.msg = msg;
         this.code = ErrorCode.SUCCESS;
         this.response = response;
-        webView.sendResponse(JSON.toJSONString(this), this.callbackId);
+        com.alibaba.fastjson.JSONObject body = (com.alibaba.fastjson.JSONObject) JSON.toJSON(this);
+        if (response != null) {
+            body.put("response", JSON.parse(response.toString()));
+        }
+        webView.sendResponse(body.toJSONString(), this.callbackId);
     }
 }
