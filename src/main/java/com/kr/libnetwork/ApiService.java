@@ -2,7 +2,10 @@ package com.kr.libnetwork;
 
 import com.kr.libcommon.tools.CommonUtils;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.List;
@@ -14,6 +17,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -38,8 +42,16 @@ public class ApiService {
         TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
             //不检查客户端证书
             public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {}
-            //不检查服务器端证书
-            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {}
+            //使用系统默认信任库检查服务器端证书
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+                try {
+                    getDefaultTrustManager().checkServerTrusted(chain, authType);
+                } catch (java.security.cert.CertificateException e) {
+                    throw e;
+                } catch (GeneralSecurityException e) {
+                    throw new java.security.cert.CertificateException(e);
+                }
+            }
             //返回受信任的X509证书数组
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {return new java.security.cert.X509Certificate[0];
             }}
@@ -49,10 +61,11 @@ public class ApiService {
             sslContext.init(null, trustManagers, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
+            final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return defaultHostnameVerifier.verify(s, sslSession);
                 }
             });
         } catch (NoSuchAlgorithmException e) {
@@ -60,6 +73,17 @@ public class ApiService {
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
+    }
+
+    private static X509TrustManager getDefaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager tm : factory.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new KeyStoreException("No X509TrustManager available");
     }
 
     public static void setTimeout(int timeout) {
