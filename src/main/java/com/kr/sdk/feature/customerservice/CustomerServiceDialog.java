@@ -83,6 +83,7 @@ public class CustomerServiceDialog extends KRWebView {
             openFileInput();
         } else {
             onReceiveValue();
+            filePathCallback.onReceiveValue(null);
         }
         return true;
     }
