@@ -41,7 +41,7 @@ public class IndependentProcessEventManager
         {
             return;
         }
-        for (IndependentProcessEventListener listener : listeners)
+        for (IndependentProcessEventListener listener : new ArrayList<>(listeners))
         {
             listener.onIndependentProcessResult(params);
         }
