@@ -66,6 +66,8 @@ public class NaverLogin {
             } catch (Throwable e) {
                 mIsNaverLogin = false;
                 CpLogger.e(TAG, e.getMessage());
+                KuroLoginManger.closeLoading();
+                ToastUitl.showShortByRes(sActivity, "kr_binding_login_failed");
             }
         });
     }
