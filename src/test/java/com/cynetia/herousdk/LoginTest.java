@@ -47,6 +47,9 @@ public class LoginTest {
         assertFalse(user.getString("accessToken").isEmpty());
         assertTrue(user.getBoolean("isFirstLogin"));
         assertEquals("Email", user.getString("loginType"));
+        // The password, as sent, is not kept on the device.
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("kr_sdk_sp", 0).getAll()
+                .containsValue(com.kr.sdk.tools.Md5Code.encodePassword("secret123")));
 
         KuroSdkAndroid.updateRoleInfo("{\"roleId\":\"r1\",\"roleName\":\"Mage\",\"serverId\":\"s1\",\"serverName\":\"Asia\",\"roleLevel\":\"7\",\"scene\":1}");
         assertTrue(sdk.await(() -> sdk.backend.roleOf("800010001") != null));

@@ -572,7 +572,7 @@ public class SDKHttpApi {
         paramsMap.put("password", password);
         getGeeTestParam(geeTestResult, paramsMap);
         SpUtils.putValue("eamil_name", email);
-        SpUtils.putValue("emailPsd", password);
+        SpUtils.putValue("emailPsd", "");
         paramsMap = HttpsParam.packHttpParams(paramsMap);
 
         Request request = ApiService.post(ApiUrl.LOGIN_EMAIL);
