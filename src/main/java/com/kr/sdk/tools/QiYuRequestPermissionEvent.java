@@ -123,7 +123,9 @@ public class QiYuRequestPermissionEvent implements UnicornEventBase<RequestPermi
                 systemStr[i] = tempPermission.get(i);
             }
             // Request code 200 tags these results in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions((Activity) context, systemStr, QIYU_PERMISSIONS_REQUEST);
+            Activity activity = (!(context instanceof Activity) && context instanceof ContextWrapper)
+                    ? (Activity) ((ContextWrapper) context).getBaseContext() : (Activity) context;
+            ActivityCompat.requestPermissions(activity, systemStr, QIYU_PERMISSIONS_REQUEST);
             SpUtils.putValue(tempPermission.get(0), false);
             return;
         }
