@@ -119,4 +119,13 @@ public class EventsTest {
         assertTrue(logged("AppEventsLogger", "logEvent stage_clear"));
         assertTrue(logged("FirebaseAnalytics", "logEvent stage_clear"));
     }
+
+    @Test
+    public void g_gameTerminateIsReportedWhenTheGameGoesToTheBackground() throws Exception {
+        assertTrue(sdk.startAndAgree());
+        assertTrue(sdk.await(() -> received("game_launch")));
+        assertFalse(received("game_terminate"));
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        assertTrue(sdk.await(() -> received("game_terminate")));
+    }
 }

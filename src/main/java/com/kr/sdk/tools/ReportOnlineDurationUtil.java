@@ -74,18 +74,10 @@ public class ReportOnlineDurationUtil {
                     @Override
                     public void onActivityResumed(Activity activity) {
                         mPaused = false;
-                        boolean wasBackground = !mForeground;
                         mForeground = true;
 
                         if (mCheck != null) {
                             mHandler.removeCallbacks(mCheck);
-                        }
-
-                        // game_terminate is reported on the first resume after a background
-                        // period, and also on the very first resume, since mForeground starts
-                        // false.
-                        if (wasBackground) {
-                            EventsReportedUtil.getInstance().game_terminate();
                         }
                     }
 
@@ -105,6 +97,7 @@ public class ReportOnlineDurationUtil {
                             public void run() {
                                 if (mForeground && mPaused) {
                                     mForeground = false;
+                                    EventsReportedUtil.getInstance().game_terminate();
                                 }
                             }
                         }, CHECK_DELAY);
