@@ -54,8 +54,8 @@ class PersonalCenterDialogPageLoadListener implements PersonalWebViewClient.OnPa
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         String decodedFailingUrl = "";
         try {
-            decodedFailingUrl = URLDecoder.decode(failingUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            decodedFailingUrl = failingUrl == null ? "" : URLDecoder.decode(failingUrl, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         // The failure counts only for the dialog's own URL, raw or URL-decoded. The timeout check
         // stops together with showing the tip.
@@ -77,7 +77,7 @@ class PersonalCenterDialogPageLoadListener implements PersonalWebViewClient.OnPa
             String decodedRequestUrl = "";
             try {
                 decodedRequestUrl = URLDecoder.decode(requestUrl, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             }
             // The same main-URL rule applies to HTTP errors. The listener reports the response
             // status code and reason phrase.
