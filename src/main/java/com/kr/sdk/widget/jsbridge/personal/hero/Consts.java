@@ -11,12 +11,12 @@ public class Consts {
     /**
      * MessageFormat template: {0} is the method name and {1} the interface prefix.
      */
-    static String js1_fmtSync = "{0}: (param) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, JSON.stringify(param)))))";
+    static String js1_fmtSync = "{0}: (param) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, [JSON.stringify(param)]))))";
     /**
      * The doubled quotes are MessageFormat escapes, so the emitted call is task('').
      */
     static String js1_fmtSync0 = "{0}: () => new Promise((resolve, reject) => resolve(eval({1}{0}.task(''''))))";
-    static String js1_fmtSyncEx = "{0}: ({2}) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, JSON.stringify('{'{2}'}')))))";
+    static String js1_fmtSyncEx = "{0}: ({2}) => new Promise((resolve, reject) => resolve(eval({1}{0}.task.apply({1}{0}, [JSON.stringify('{'{2}'}')]))))";
 
     /**
      * The 10 is the timeout in seconds passed to asyncCall. For example, with {1} = "p_" and {0} =
