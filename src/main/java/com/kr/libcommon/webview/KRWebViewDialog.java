@@ -409,7 +409,7 @@ public class KRWebViewDialog extends KuroBaseDialog implements View.OnClickListe
                     String urlStringDecode = "";
                     try {
                         urlStringDecode = URLDecoder.decode(urlString, "UTF-8");
-                    } catch (UnsupportedEncodingException ignored) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
                     }
                     // 1.加载url出错
                     boolean isUrlError = TextUtils.equals(urlString, url) || TextUtils.equals(urlStringDecode, url);

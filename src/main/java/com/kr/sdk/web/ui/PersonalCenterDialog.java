@@ -210,8 +210,8 @@ public class PersonalCenterDialog extends CommonPop implements View.OnClickListe
                 // ignored.
                 String decodedFailingUrl = "";
                 try {
-                    decodedFailingUrl = URLDecoder.decode(failingUrl, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                    decodedFailingUrl = failingUrl == null ? "" : URLDecoder.decode(failingUrl, "UTF-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
                 boolean containsRequestUrl = TextUtils.equals(failingUrl, mUrl) || TextUtils.equals(decodedFailingUrl, mUrl);
                 // An empty failing URL never raises the error tip.
@@ -233,7 +233,7 @@ public class PersonalCenterDialog extends CommonPop implements View.OnClickListe
                     String decodedRequestUrl = "";
                     try {
                         decodedRequestUrl = URLDecoder.decode(requestUrl, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     }
                     boolean containsRequestUrl = TextUtils.equals(requestUrl, mUrl) || TextUtils.equals(decodedRequestUrl, mUrl);
                     if (!TextUtils.isEmpty(requestUrl) && containsRequestUrl) {
