@@ -33,7 +33,7 @@ public class ForeBackgroundDetector {
             @Override
             public void onBecameForeground() {
                 if (!mForegroundCallbackList.isEmpty()) {
-                    for (ForegroundCallback.OnAppStatusListener item : mForegroundCallbackList) {
+                    for (ForegroundCallback.OnAppStatusListener item : new ArrayList<>(mForegroundCallbackList)) {
                         item.onBecameForeground();
                     }
                 }
@@ -42,7 +42,7 @@ public class ForeBackgroundDetector {
             @Override
             public void onBecameBackground() {
                 if (!mForegroundCallbackList.isEmpty()) {
-                    for (ForegroundCallback.OnAppStatusListener item : mForegroundCallbackList) {
+                    for (ForegroundCallback.OnAppStatusListener item : new ArrayList<>(mForegroundCallbackList)) {
                         item.onBecameBackground();
                     }
                 }
