@@ -401,7 +401,7 @@ public class GooglePluginLogic implements IPluginLogic {
     }
 
     @Override
-    public void setFontPath(int fontPath, String language) {
+    public void setFontPath(int type, String path) {
     }
 
     @Override

@@ -415,10 +415,10 @@ public class KrImp implements IPluginLogic {
     }
 
     @Override
-    public void share(String param1, byte[] param2) {
-        // Only param1 is logged; the byte array is forwarded unlogged.
-        CpLogger.i(TAG, " share:" + param1);
-        PluginUtils.getInstance().share(param1, param2);
+    public void share(String content, byte[] imageBytes) {
+        // Only the content is logged; the image bytes are forwarded unlogged.
+        CpLogger.i(TAG, " share:" + content);
+        PluginUtils.getInstance().share(content, imageBytes);
     }
 
     @Override

@@ -51,7 +51,7 @@ class KrPayDataBase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             if (oldVersion < 1) {
                 String createSql = getCreateSQL();
                 if ((createSql != null) && (!createSql.isEmpty())) {

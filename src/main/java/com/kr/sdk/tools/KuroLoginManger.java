@@ -307,12 +307,12 @@ public class KuroLoginManger
         return true;
     }
 
-    public static void googleLogin(Activity activity, boolean isLineGoogle)
+    public static void googleLogin(Activity activity, boolean isGoogleLogin)
     {
-        googleLogin(activity, isLineGoogle, null);
+        googleLogin(activity, isGoogleLogin, null);
     }
 
-    public static void googleLogin(final Activity activity, boolean isLineGoogle, HashMap<String, Object> params)
+    public static void googleLogin(final Activity activity, boolean isGoogleLogin, HashMap<String, Object> params)
     {
         try
         {
@@ -326,7 +326,7 @@ public class KuroLoginManger
                 showLoading(activity);
                 // The login or bind mode is recorded only when a Google client token is
                 // configured; with an empty token nothing is started.
-                mIsGoogleLogin = isLineGoogle;
+                mIsGoogleLogin = isGoogleLogin;
                 LogUtil.openLog("===============>" + mIsGoogleLogin);
                 GetSignInWithGoogleOption googleIdOption = new GetSignInWithGoogleOption.Builder(mGoogleToken).build();
                 GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(googleIdOption).build();

@@ -39,8 +39,8 @@ public class WarningDialog extends KuroBaseDialog implements View.OnClickListene
     }
 
     public interface OnBtnClickListener {
-        void onPositiveBtnClick(KuroBaseDialog dismiss);
-        void onNegativeBtnClick(KuroBaseDialog dismiss);
+        void onPositiveBtnClick(KuroBaseDialog dialog);
+        void onNegativeBtnClick(KuroBaseDialog dialog);
     }
 
     public WarningDialog(Context context) {

@@ -35,12 +35,12 @@ public class WarningDialogCreator {
                 .setPositiveBtnResId("kr_agreement_reject_dialog_positive_btn")
                 .setOnBtnClickListener(new WarningDialog.OnBtnClickListener() {
                     @Override
-                    public void onPositiveBtnClick(KuroBaseDialog dismiss) {
-                        dismiss.dismiss();
+                    public void onPositiveBtnClick(KuroBaseDialog dialog) {
+                        dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegativeBtnClick(KuroBaseDialog dismiss) {
+                    public void onNegativeBtnClick(KuroBaseDialog dialog) {
                         // Views are cleared first, so none are left on screen when the host
                         // handles the exit.
                         ViewStack.removeAll();
@@ -66,16 +66,16 @@ public class WarningDialogCreator {
                 .setPositiveBtnResId("kr_agreement_reject_dialog_positive_btn")
                 .setOnBtnClickListener(new WarningDialog.OnBtnClickListener() {
                     @Override
-                    public void onPositiveBtnClick(KuroBaseDialog dismiss) {
-                        dismiss.dismiss();
+                    public void onPositiveBtnClick(KuroBaseDialog dialog) {
+                        dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegativeBtnClick(KuroBaseDialog dismiss) {
+                    public void onNegativeBtnClick(KuroBaseDialog dialog) {
                         // Logout and dismiss happen before the caller is notified, so the caller
                         // already sees the logged-out state.
                         KuroLoginManger.logout();
-                        dismiss.dismiss();
+                        dialog.dismiss();
 
                         if (negativeBtnClickListener != null) {
                             negativeBtnClickListener.accept(null);
@@ -96,12 +96,12 @@ public class WarningDialogCreator {
                 .setPositiveBtnResId("kr_confirm")
                 .setOnBtnClickListener(new WarningDialog.OnBtnClickListener() {
                     @Override
-                    public void onPositiveBtnClick(KuroBaseDialog dismiss) {
-                        dismiss.dismiss();
+                    public void onPositiveBtnClick(KuroBaseDialog dialog) {
+                        dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegativeBtnClick(KuroBaseDialog dismiss) { }
+                    public void onNegativeBtnClick(KuroBaseDialog dialog) { }
                 })
                 .show()
         );
@@ -122,18 +122,18 @@ public class WarningDialogCreator {
                         .setPositiveBtnResId("kr_init_erro_bt_try_again")
                         .setOnBtnClickListener(new WarningDialog.OnBtnClickListener() {
                             @Override
-                            public void onPositiveBtnClick(KuroBaseDialog dismiss) {
+                            public void onPositiveBtnClick(KuroBaseDialog dialog) {
                                 if (isSwitchHost) {
                                     // The host switch must come before init so that the retry uses
                                     // the new host.
                                     ApiService.switchHost();
                                 }
                                 SDKInit.getInstance().init(false);
-                                dismiss.dismiss();
+                                dialog.dismiss();
                             }
 
                             @Override
-                            public void onNegativeBtnClick(KuroBaseDialog dismiss) {
+                            public void onNegativeBtnClick(KuroBaseDialog dialog) {
                                 ViewStack.removeAll();
                                 if (SdkGlobalCallbackHelper.hasCallback()) {
                                     SdkGlobalCallbackHelper.callbackExitGameSuccess();
@@ -158,7 +158,7 @@ public class WarningDialogCreator {
                 .setPositiveBtnResId("kr_init_erro_bt_exit")
                 .setOnBtnClickListener(new WarningDialog.OnBtnClickListener() {
                     @Override
-                    public void onPositiveBtnClick(KuroBaseDialog dismiss) {
+                    public void onPositiveBtnClick(KuroBaseDialog dialog) {
                         // Decrements the "Login" business count before the views are torn down.
                         GameFocusManagerV2.getInstance().decreaseBizCount("Login");
                         ViewStack.removeAll();
@@ -170,7 +170,7 @@ public class WarningDialogCreator {
                     }
 
                     @Override
-                    public void onNegativeBtnClick(KuroBaseDialog dismiss) { }
+                    public void onNegativeBtnClick(KuroBaseDialog dialog) { }
                 })
                 .show());
 
