@@ -172,8 +172,8 @@ public class PersonalCenterDialog extends CommonPop implements View.OnClickListe
         // Page calls to "invokeSdkMethod" go to CustomWebInterface together with the host
         // activity.
         webViewHandler.addInvokeAsync("invokeSdkMethod",
-                ((handler, data, callBack) ->
-                        CustomWebInterface.invokeSdkMethodNew(handler, data, callBack, krWebViewActivity)), CustomWebInterface.invokeSdkMethod_params);////调用sdk注入的api的接口函数
+                ((handler, name, params) ->
+                        CustomWebInterface.invokeSdkMethodNew(handler, name, params, krWebViewActivity)), CustomWebInterface.invokeSdkMethod_params);////调用sdk注入的api的接口函数
         PersonalWebViewClient personalWebViewClient = new PersonalWebViewClient(webViewHandler, httpsParams, mActivity);
         // The token is pushed to the page's "getData" handler. The page's reply is only logged.
         personalWebViewClient.setRefreshBindStatusListener(token -> mWebview.callHandler("getData", token, s -> LogUtil.i(TAG, "response data from js " + s)));

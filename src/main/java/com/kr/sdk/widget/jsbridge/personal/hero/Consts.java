@@ -42,24 +42,24 @@ public class Consts {
      * Returning null lets every other URL load normally. j000_async is emitted first because the
      * generated async entries call it.
      */
-    public static Events.IFilterRequest Filter_Hsdk = (V, view, url) -> {
+    public static Events.IFilterRequest Filter_Hsdk = (handler, view, url) -> {
         if (!url.endsWith("heroJsBridge.js"))
             return null;
 
         StringBuilder sb = new StringBuilder();
         sb.append(Consts.js0_async);
         // initData is appended unquoted, so it must be a JS expression; null yields data:null.
-        sb.append(";\nconst heroJsBridge={\n  data:").append(V.initData);
+        sb.append(";\nconst heroJsBridge={\n  data:").append(handler.initData);
 
         String code;
-        code = V.genJsInvoke();
+        code = handler.genJsInvoke();
         // Each generator returns "" when nothing is registered; skipping it avoids a dangling
         // comma.
         if (code.length() > 0) {
             sb.append(",\n").append(code);
         }
 
-        code = V.genJsInvokeAsync();
+        code = handler.genJsInvokeAsync();
         if (code.length() > 0) {
             sb.append(",\n").append(code);
         }
@@ -126,7 +126,7 @@ public class Consts {
     /**
      * Synchronized so that concurrent first calls share a single Gson instance.
      */
-    protected static synchronized Gson G() {
+    protected static synchronized Gson getGson() {
         if (gson == null)
             gson = new Gson();
         return gson;

@@ -19,7 +19,7 @@ public class CustomWebInterface {
      * Returns RET_INVALID for empty or non-object params. Otherwise it returns RET_OK, even for
      * unknown method names or caught exceptions.
      */
-    public static Object invokeSdkMethodNew(WebViewHandler V, String name, String params, KRWebViewActivity activity) {
+    public static Object invokeSdkMethodNew(WebViewHandler handler, String name, String params, KRWebViewActivity activity) {
         try {
             LogUtil.d("invokeSdkMethodNew");
             JSONObject json = JsData.parseObject(params);
@@ -47,13 +47,13 @@ public class CustomWebInterface {
                     // Navigation and dialog dismissal run on the UI thread. A null handler makes
                     // this a no-op.
                     ThreadManager.runOnUiThread(() -> {
-                        if (null != V) {
+                        if (null != handler) {
                             if (activity.initIsLogined) {
                                 // 已登录状态，则返回上一页
-                                V.webViewGoBack();
+                                handler.webViewGoBack();
                             } else {
                                 // 进入游玩状态
-                                V.closeDialog();
+                                handler.closeDialog();
                             }
                         }
                     });

@@ -13,7 +13,7 @@ public class Events {
         /**
          * Return null to let the request load normally.
          */
-        WebResourceResponse shouldIntercept(WebViewHandler V, WebView view, String url);
+        WebResourceResponse shouldIntercept(WebViewHandler handler, WebView view, String url);
     }
 
     /**
@@ -24,6 +24,6 @@ public class Events {
         /**
          * Runs on a worker thread; the result goes through JsData.packRet2Js.
          */
-        Object task(WebViewHandler V, String name, String params);
+        Object task(WebViewHandler handler, String name, String params);
     }
 }

@@ -9,13 +9,13 @@ import java.text.MessageFormat;
 
 public class InvokeProxyAsync {
 
-    private final WebViewHandler V;
+    private final WebViewHandler handler;
     private final String name;
     private final Events.IInvokeSDKAsync fn;
     private final String[] params;
 
-    public InvokeProxyAsync(WebViewHandler V, String name, Events.IInvokeSDKAsync fn, String... params) {
-        this.V = V;
+    public InvokeProxyAsync(WebViewHandler handler, String name, Events.IInvokeSDKAsync fn, String... params) {
+        this.handler = handler;
         this.name = name;
         this.fn = fn;
         this.params = params;
@@ -29,7 +29,7 @@ public class InvokeProxyAsync {
     public Object task(String taskId, String params) {
         LogUtil.d("\t\ttask[" + name + "]: taskId=" + taskId + " params=" + params);
         ThreadManager.runOnWorkThread(() -> {
-            Object ret = fn.task(V, name, params);
+            Object ret = fn.task(handler, name, params);
             // evaluateJavascript needs the UI thread. The handler is rechecked here because
             // closeDialog may deactivate it while fn runs; the result is then dropped and the JS
             // side times out.
@@ -37,11 +37,11 @@ public class InvokeProxyAsync {
                 LogUtil.d("\t\ttask[" + name + "]: ret=" + ret);
                 String code = MessageFormat.format(Consts.js1_asyncRet, quotedContent(taskId), JsData.packRet2Js(ret));
                 LogUtil.d("\t\ttask[" + name + "]: return " + code);
-                if (V == null || !V.isActive() || V.V() == null){
-                    LogUtil.e("handler is null ,or handler.V() is null");
+                if (handler == null || !handler.isActive() || handler.getWebView() == null){
+                    LogUtil.e("handler is null ,or handler.getWebView() is null");
                     return;
                 }
-                V.V().evaluateJavascript(code, null);
+                handler.getWebView().evaluateJavascript(code, null);
             });
         });
         return JsData.RET_ASYNC_FLAG;
@@ -50,7 +50,7 @@ public class InvokeProxyAsync {
     private static String quotedContent(String value) {
         if (value == null)
             return "null";
-        String quoted = Consts.G().toJson(value);
+        String quoted = Consts.getGson().toJson(value);
         return quoted.substring(1, quoted.length() - 1);
     }
 

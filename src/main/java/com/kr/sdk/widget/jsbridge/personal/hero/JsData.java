@@ -71,7 +71,7 @@ public class JsData {
         } else if (isJSON(ret)) {
             return (String) ret;
         } else {
-            return Consts.G().toJson(ret);
+            return Consts.getGson().toJson(ret);
         }
     }
 

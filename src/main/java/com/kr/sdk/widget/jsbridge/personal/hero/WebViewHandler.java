@@ -44,7 +44,7 @@ public class WebViewHandler {
         mIsActive = true;
     }
 
-    public WebView V() {
+    public WebView getWebView() {
         return webView;
     }
 
