@@ -775,11 +775,11 @@ public class CommonUtils {
      */
     public static boolean isAppInstall(String packageName){
         try {
-            Intent tent=new Intent();
-            tent.setPackage(packageName);
+            Intent intent=new Intent();
+            intent.setPackage(packageName);
             // The intent carries only the package, so any default-category activity in that
             // package counts as installed. Exceptions are logged and give false.
-            List<ResolveInfo> resolves= AppGlobals.getApplication().getPackageManager().queryIntentActivities(tent, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resolves= AppGlobals.getApplication().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if(resolves == null || resolves.isEmpty()){
                 ;//为空，未安装
             }else{

@@ -630,16 +630,16 @@ public class DeviceUtil {
         }
         if (DeviceManager.getStatus()) {
             synchronized (m_totalRam) {
-                String str1 = "/proc/meminfo";// 系统内存信息文件
+                String memInfoPath = "/proc/meminfo";// 系统内存信息文件
                 String totalKb = null;
                 long initial_memory = 0;
                 try {
-                    FileReader localFileReader = new FileReader(str1);
+                    FileReader localFileReader = new FileReader(memInfoPath);
                     BufferedReader localBufferedReader = new BufferedReader(
                             localFileReader, 4096);
-                    String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-                    String[] arrayOfString = str2.split("\\s+");
-                    totalKb = arrayOfString[1];
+                    String firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+                    String[] fields = firstLine.split("\\s+");
+                    totalKb = fields[1];
                     localBufferedReader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -805,16 +805,16 @@ public class DeviceUtil {
      */
     public static void initCpuInfo() {
         try {
-            String str1 = "/proc/cpuinfo";// 系统CPU信息文件
-            FileReader fileReader = new FileReader(str1);
+            String cpuInfoPath = "/proc/cpuinfo";// 系统CPU信息文件
+            FileReader fileReader = new FileReader(cpuInfoPath);
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
-            String[] arrayOfString = bufferedReader.readLine().split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                sCpuInfo = sCpuInfo + arrayOfString[i] + " ";
+            String[] fields = bufferedReader.readLine().split("\\s+");
+            for (int i = 2; i < fields.length; i++) {
+                sCpuInfo = sCpuInfo + fields[i] + " ";
             }
 
-            arrayOfString = bufferedReader.readLine().split("\\s+");
-            sCpuGHz = sCpuGHz + arrayOfString[2];
+            fields = bufferedReader.readLine().split("\\s+");
+            sCpuGHz = sCpuGHz + fields[2];
             bufferedReader.close();
         } catch (Exception e) {
         }
