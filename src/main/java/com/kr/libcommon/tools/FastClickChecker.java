@@ -16,7 +16,7 @@ public class FastClickChecker {
     /**
      * Debounce window in milliseconds.
      */
-    private static final long FAST_FLAG = 1000;
+    private static final long FAST_CLICK_INTERVAL = 1000;
 
     /**
      * 判断是否快速点击
@@ -29,7 +29,7 @@ public class FastClickChecker {
         if (clickTimeMap.containsKey(key)) {
             Long lastTime = clickTimeMap.get(key);
             if (lastTime != null) {
-                if (clickTime - lastTime < FAST_FLAG) {
+                if (clickTime - lastTime < FAST_CLICK_INTERVAL) {
                     clickTimeMap.put(key, clickTime);
                     return true;
                 }

@@ -388,10 +388,9 @@ public class KRWebViewDialog extends KuroBaseDialog implements View.OnClickListe
                 // 1.加载url出错
                 boolean isUrlError = !TextUtils.isEmpty(failingUrl) && failingUrl.equals(url);
                 // 2.资源错误，例如js、css
-                boolean isResKmsgWebResSuffix = !TextUtils.isEmpty(failingUrl) && failingUrl.contains(".eltetix.com");
-                boolean isJsCss = isResKmsgWebResSuffix && (failingUrl.endsWith(".js") || failingUrl.endsWith(".css"));
-                boolean isResError = isJsCss;
-                if (isUrlError || isResError) {
+                boolean isOwnDomainResource = !TextUtils.isEmpty(failingUrl) && failingUrl.contains(".eltetix.com");
+                boolean isJsCss = isOwnDomainResource && (failingUrl.endsWith(".js") || failingUrl.endsWith(".css"));
+                if (isUrlError || isJsCss) {
                     mWebIsError = true;
                     if (mKrWebViewShowListener != null) {
                         mKrWebViewShowListener.showFailed(errCode, description);

@@ -56,9 +56,9 @@ public class KRWebViewJsBridge extends BridgeWebView.BaseJavascriptInterface imp
     }
 
     @JavascriptInterface
-    public void nativeInvoke(String kinGreatWallRequest, String callbackId) {
-        CpLogger.i(TAG, "WebView call native: nativeInvoke: " + kinGreatWallRequest);
-        krJsBridgeCommon.nativeInvoke(kinGreatWallRequest, callbackId, mWebView, this);
+    public void nativeInvoke(String requestJson, String callbackId) {
+        CpLogger.i(TAG, "WebView call native: nativeInvoke: " + requestJson);
+        krJsBridgeCommon.nativeInvoke(requestJson, callbackId, mWebView, this);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class KRJsBridgeCommon {
      * failure or missing key is answered as INTERNAL_ERROR with an empty event id, since the id is
      * not known yet.
      */
-    public void nativeInvoke(String kinGreatWallRequest, String callbackId,
+    public void nativeInvoke(String requestJson, String callbackId,
                              BridgeWebView webView, KRJsBrideHandler jsBridgeHandler) {
         try {
-            String request = kinGreatWallRequest;
+            String request = requestJson;
             // A request arriving as a quoted JSON string literal is unwrapped once. For example,
             // "{\"func\":\"x\"}" wrapped in quotes becomes {"func":"x"}.
             if (request != null && request.startsWith("\"") && request.endsWith("\"")) {

@@ -312,8 +312,8 @@ public class KrJavascriptInterface extends BridgeWebView.BaseJavascriptInterface
         });
     }
 
-    private void showAgreement(String tile, String url) {
-        OpenKrWebViewUtil.openNormalSdkKrWebView(sActivity, tile, url);
+    private void showAgreement(String title, String url) {
+        OpenKrWebViewUtil.openNormalSdkKrWebView(sActivity, title, url);
     }
 
     /**
