@@ -138,7 +138,7 @@ public class XDownloadUnit {
             // Each signed byte becomes two lowercase hex digits: -1 gives 255 and "ff", and 10
             // gives "0a". The record comparison is case-sensitive.
             for (int i = 0; i < digest.length; i++) {
-                value = (int) digest[i];
+                value = digest[i];
                 if (value < 0) {
                     value += 256;
                 }
@@ -255,7 +255,7 @@ public class XDownloadUnit {
                 StringBuffer sb = new StringBuffer();
                 int value;
                 for (int i = 0; i < digest.length; i++) {
-                    value = (int) digest[i];
+                    value = digest[i];
                     if (value < 0) {
                         value += 256;
                     }

@@ -44,8 +44,7 @@ public class XDownloadBufferPool {
             return new byte[XParallelDownloadConfig.BufferSizes[type]];
         } else {
             try {
-                byte[] tmp = queue.take();
-                return tmp;
+                return queue.take();
             } catch (Exception ex) {
                 return new byte[XParallelDownloadConfig.BufferSizes[type]];
             }

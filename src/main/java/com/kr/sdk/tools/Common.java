@@ -7,8 +7,7 @@ public class Common {
     public static int getCurrentSencodeTime() {
         // 毫秒
         long timemillis = System.currentTimeMillis();
-        int time = (int) timemillis;
-        return time;
+        return (int) timemillis;
     }
 
     // 拆分jsonString

@@ -298,8 +298,7 @@ public class LoginSucceedTip {
             isValid = false;
             errorCode = PHONECODE_ERROR[1];// 验证失败
         }
-        Pair<Boolean, String> bv = new Pair<Boolean, String>(isValid, errorCode);
-        return bv;
+        return new Pair<Boolean, String>(isValid, errorCode);
     }
 
     /**
