@@ -37,6 +37,7 @@ import com.kr.libnetwork.HeaderHolder;
 import com.kr.libnetwork.JsonCallback;
 import com.kr.libnetwork.PostRequest;
 import com.kr.libnetwork.Request;
+import com.kr.libnetwork.SdkCodes;
 import com.kr.sdk.constans.ApiUrl;
 import com.kr.sdk.entity.BaseResult;
 import com.kr.sdk.entity.BindStatusResult;
@@ -334,7 +335,7 @@ public class SDKHttpApi {
 
                 if (response.body != null && response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
                     loginOnSuccessCallback(result, 14, callBack, false);
-                } else if (result.getCode() != null && result.getCode() == 71001 && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
+                } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
                             , true, 14, callBack);
                 } else {
@@ -379,7 +380,7 @@ public class SDKHttpApi {
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
                     loginOnSuccessCallback(result, 17, callBack, false);
-                } else if (result.getCode() != null && result.getCode() == 71001 && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
+                } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
                             , true, 17, callBack);
                 } else {
@@ -421,7 +422,7 @@ public class SDKHttpApi {
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
                     loginOnSuccessCallback(result, 16, callBack, false);
-                } else if (result.getCode() != null && result.getCode() == 71001 && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
+                } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
                             , true, 16, callBack);
                 } else {
@@ -460,7 +461,7 @@ public class SDKHttpApi {
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
                     loginOnSuccessCallback(response.body, 18, callBack, false);
-                } else if (result.getCode() != null && result.getCode() == 71001 && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
+                } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
                             , true, 18, callBack);
                 } else {
@@ -502,7 +503,7 @@ public class SDKHttpApi {
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
                     loginOnSuccessCallback(response.body, 50, callBack, false);
-                } else if (result.getCode() != null && result.getCode() == 71001 && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
+                } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
                             , true, 50, callBack);
                 } else {
@@ -545,7 +546,7 @@ public class SDKHttpApi {
 
                 if (response.body != null && response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
                     loginOnSuccessCallback(response.body, 20, callBack, false);
-                } else if (result.getCode() != null && result.getCode() == 71001 && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
+                } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
                             , true, 20, callBack);
                 } else {
@@ -590,7 +591,7 @@ public class SDKHttpApi {
                         loginOnSuccessCallback(response.body, 13, callBack, false);
                         GeeGuardReport.reportWhenLogin();
                     }
-                } else if (code == 41000) {
+                } else if (code == SdkCodes.LOGIN_AUTHENTICATION) {
                     showGeeTestCapture();
                 } else if (callBack != null) {
                     loginOnErrorCallback(response, callBack, 13, false);
@@ -1337,7 +1338,7 @@ public class SDKHttpApi {
                     loginOnSuccessCallback(body, loginType, callback, true);
                 } else {
                     // token 失效时删除本地账号记录并标记自动登录 token 无效
-                    if (body != null && body.getCode() != null && (body.getCode() == 10001 || body.getCode() == 20000)) {
+                    if (body != null && body.getCode() != null && (body.getCode() == SdkCodes.INVALID_ACCOUNT || body.getCode() == SdkCodes.TOKEN_CANNOT_FIND_ACCOUNT)) {
                         // Marked before the error callback reopens the login, so the saved-accounts screen reloads
                         // (on the same worker, after the removal) instead of still offering the removed account.
                         SDKLogin.getInstance().setAutoTokenInvalid(true);
@@ -1504,7 +1505,7 @@ public class SDKHttpApi {
                             GeeGuardReport.reportWhenLogin();
                             return;
                         }
-                    } else if (code == 41000) {
+                    } else if (code == SdkCodes.LOGIN_AUTHENTICATION) {
                         showGeeTestCapture();
                         return;
                     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.kr.libcommon.tools.PluginUtils;
 import com.kr.libnetwork.Request;
+import com.kr.libnetwork.SdkCodes;
+import com.kr.sdk.newwork.PaySdkCodes;
 
 public class ApiErrorInterceptor {
 
@@ -21,12 +23,12 @@ public class ApiErrorInterceptor {
             // Pay endpoints signal a lost session with HTTP 401; all other endpoints use status
             // -3.
             if (relativeUrl.contains("/sdkpay/")) {
-                if (status == 401) {
+                if (status == PaySdkCodes.INVALID_TOKEN) {
                     PluginUtils.getInstance().forceLogout(activity);
                     return true;
                 }
             } else {
-                if (status == -3) {
+                if (status == SdkCodes.INVALID_TOKEN) {
                     PluginUtils.getInstance().forceLogout(activity);
                     return true;
                 }

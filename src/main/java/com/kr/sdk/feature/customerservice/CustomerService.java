@@ -15,6 +15,7 @@ import com.kr.libcommon.tools.ThreadManager;
 import com.kr.libcommon.tools.ToastUitl;
 import com.kr.libnetwork.ApiResponse;
 import com.kr.libnetwork.JsonCallback;
+import com.kr.libnetwork.SdkCodes;
 import com.kr.sdk.entity.InitResult;
 import com.kr.sdk.newwork.SDKHttpApi;
 import com.kr.sdk.overseaslibrary.SDKInit;
@@ -73,7 +74,7 @@ public class CustomerService {
                 return;
             }
             // -3: token belongs to a changed account, log out
-            if (status == -3) {
+            if (status == SdkCodes.INVALID_TOKEN) {
                 KrImp.getInstance().logout(CommonManager.getInstance().getGameActivity());
             }
             if (!TextUtils.isEmpty(response.body.msg)) {
