@@ -36,7 +36,7 @@ public abstract class CommonPop implements View.OnClickListener, IActivity {
     private BaseViewShow baseViewShow;
     private DialogInterface.OnDismissListener lastDismissListener;
     private final LoadingDialog loadingDialog;
-    private int mOriginDensity = -999;
+    private int mOriginDensity = DensityDpiUtil.ERROR_CODE;
 
     public CommonPop(Context context) {
         this.context = context;
@@ -65,16 +65,16 @@ public abstract class CommonPop implements View.OnClickListener, IActivity {
      */
     private void setDefaultDensity() {
         mOriginDensity = DensityDpiUtil.getDensityDpi(context);
-        if (mOriginDensity != -999 && mOriginDensity > 0) {
+        if (mOriginDensity != DensityDpiUtil.ERROR_CODE && mOriginDensity > 0) {
             int defaultDisplayDensity = DensityDpiUtil.getDefaultDisplayDensity();
-            if (defaultDisplayDensity != -999) {
+            if (defaultDisplayDensity != DensityDpiUtil.ERROR_CODE) {
                 if (defaultDisplayDensity > mOriginDensity || mOriginDensity <= 0) {
-                    mOriginDensity = -999;
+                    mOriginDensity = DensityDpiUtil.ERROR_CODE;
                 } else {
                     DensityDpiUtil.setDefaultDisplay(context, defaultDisplayDensity);
                 }
             } else {
-                mOriginDensity = -999;
+                mOriginDensity = DensityDpiUtil.ERROR_CODE;
             }
         }
     }
@@ -212,7 +212,7 @@ public abstract class CommonPop implements View.OnClickListener, IActivity {
     }
 
     private void onDismiss() {
-        if (mOriginDensity != -999 && mOriginDensity > 0) {
+        if (mOriginDensity != DensityDpiUtil.ERROR_CODE && mOriginDensity > 0) {
             DensityDpiUtil.setDefaultDisplay(context, mOriginDensity);
         }
     }

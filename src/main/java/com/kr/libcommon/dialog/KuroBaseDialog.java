@@ -46,7 +46,7 @@ public abstract class KuroBaseDialog extends KrLifeDialog {
 
     protected Activity mActivity;
     protected View mDecorView;
-    private int mOriginDensity = -999;
+    private int mOriginDensity = DensityDpiUtil.ERROR_CODE;
     private AnimatorSet mShowAnimator;
     private AnimatorSet mDismissAnimator;
     private LoadingDialog loadingDialog;
@@ -113,11 +113,11 @@ public abstract class KuroBaseDialog extends KrLifeDialog {
     private void setDefaultDensity() {
         mOriginDensity = DensityDpiUtil.getDensityDpi(getContext());
         // -999 means the density could not be read. Zero or negative values are ignored as well.
-        if (mOriginDensity == -999 || mOriginDensity <= 0) return;
+        if (mOriginDensity == DensityDpiUtil.ERROR_CODE || mOriginDensity <= 0) return;
         int defaultDensity = DensityDpiUtil.getDefaultDisplayDensity();
         // Switches only when the default density is not above the current one. For example,
         // current 480 and default 420 switches to 420, while default 560 keeps 480.
-        if (defaultDensity == -999 || defaultDensity > mOriginDensity || mOriginDensity <= 0)
+        if (defaultDensity == DensityDpiUtil.ERROR_CODE || defaultDensity > mOriginDensity || mOriginDensity <= 0)
             return;
         DensityDpiUtil.setDefaultDisplay(getContext(), defaultDensity);
     }
@@ -162,7 +162,7 @@ public abstract class KuroBaseDialog extends KrLifeDialog {
             setViewDisable();
             stopShowAnimator();
             //设置原始密度为屏幕密度
-            if (mOriginDensity != -999 && mOriginDensity > 0)
+            if (mOriginDensity != DensityDpiUtil.ERROR_CODE && mOriginDensity > 0)
                 DensityDpiUtil.setDefaultDisplay(getContext(), mOriginDensity);
 
             dismissLoadingView();

@@ -466,7 +466,7 @@ public class KRWebViewDialog extends KuroBaseDialog implements View.OnClickListe
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 progressBar.setProgress(newProgress);
-                if (newProgress == 100) {
+                if (newProgress == PROGRESS_FINISH) {
                     progressBar.postDelayed(() -> progressBar.setVisibility(View.GONE), 200);
                 }
             }

@@ -61,7 +61,7 @@ public class LoginSucceedTip {
         initView();
     }
 
-    private int mOriginDensity = -999;
+    private int mOriginDensity = DensityDpiUtil.ERROR_CODE;
 
     /**
      * -999 means the density could not be read. The density is changed only when the default
@@ -71,9 +71,9 @@ public class LoginSucceedTip {
     private void setDefaultDensity() {
         int mCurrentDensity = DensityDpiUtil.getDensityDpi(mContext);
         mOriginDensity = mCurrentDensity;
-        if (mCurrentDensity != -999 && mCurrentDensity > 0) {
+        if (mCurrentDensity != DensityDpiUtil.ERROR_CODE && mCurrentDensity > 0) {
             int defaultDefaultDisplayDensity = DensityDpiUtil.getDefaultDisplayDensity();
-            if (defaultDefaultDisplayDensity != -999 && defaultDefaultDisplayDensity <= mCurrentDensity && mCurrentDensity > 0) {
+            if (defaultDefaultDisplayDensity != DensityDpiUtil.ERROR_CODE && defaultDefaultDisplayDensity <= mCurrentDensity && mCurrentDensity > 0) {
                 DensityDpiUtil.setDefaultDisplay(mContext, defaultDefaultDisplayDensity);
             }
         }
@@ -85,7 +85,7 @@ public class LoginSucceedTip {
      */
     private void resetDensity() {
         int mCurrentDensity = mOriginDensity;
-        if (mCurrentDensity != -999 && mCurrentDensity > 0) {
+        if (mCurrentDensity != DensityDpiUtil.ERROR_CODE && mCurrentDensity > 0) {
             DensityDpiUtil.setDefaultDisplay(mContext, mCurrentDensity);
         }
     }
