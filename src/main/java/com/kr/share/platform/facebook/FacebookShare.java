@@ -3,6 +3,8 @@ package com.kr.share.platform.facebook;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.kr.libcommon.constants.KrSharePlatform;
+import com.kr.libcommon.listener.internal.IShareInternalListener;
 import com.kr.libcommon.provider.KrFileProvider;
 import com.kr.libcommon.tools.CommonUtils;
 import com.kr.share.platform.BaseShare;
@@ -25,11 +27,11 @@ public class FacebookShare extends BaseShare<FacebookShareData> {
         // Both checks run before saveImageToAlbum, so no file is written when they fail. Code 102
         // is the one reported for a missing app.
         if (!CommonUtils.isAppInstall(PACKAGE_NAME)){
-            shareFailed(2, 102, "Facebook not install.");
+            shareFailed(KrSharePlatform.FACEBOOK, IShareInternalListener.ERROR_CODE_NOT_INSTALL, "Facebook not install.");
             return;
         }
         if(platformShareData.getImage() == null) {
-            shareFailed(2, -1, "Bitmap can not be null in facebook share.");
+            shareFailed(KrSharePlatform.FACEBOOK, -1, "Bitmap can not be null in facebook share.");
             return;
         }
         shareWithSystem(platformShareData);
@@ -45,7 +47,7 @@ public class FacebookShare extends BaseShare<FacebookShareData> {
         saveImageToAlbum(2, platformShareData.getImage(), imageFilePath -> {
             try {
                 if (TextUtils.isEmpty(imageFilePath)) {
-                    shareFailed(2, -1, "Save image file to album failed.");
+                    shareFailed(KrSharePlatform.FACEBOOK, -1, "Save image file to album failed.");
                     return;
                 }
 
@@ -56,9 +58,9 @@ public class FacebookShare extends BaseShare<FacebookShareData> {
                 getActivity().startActivity(intent);
                 // Success is reported as soon as the activity starts, not when the user finishes
                 // posting.
-                shareSuccess(2);
+                shareSuccess(KrSharePlatform.FACEBOOK);
             } catch (Exception e) {
-                shareFailed(2, -1, e.getMessage());
+                shareFailed(KrSharePlatform.FACEBOOK, -1, e.getMessage());
             }
         });
     }

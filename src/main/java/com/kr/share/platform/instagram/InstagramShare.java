@@ -3,6 +3,8 @@ package com.kr.share.platform.instagram;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.kr.libcommon.constants.KrSharePlatform;
+import com.kr.libcommon.listener.internal.IShareInternalListener;
 import com.kr.libcommon.provider.KrFileProvider;
 import com.kr.libcommon.tools.CommonUtils;
 import com.kr.share.platform.BaseShare;
@@ -26,12 +28,12 @@ public class InstagramShare extends BaseShare<InstagramShareData> {
         // Checked before the image is saved, so nothing is written when Instagram is missing. Code
         // 102 marks a missing app.
         if (!CommonUtils.isAppInstall(PACKAGE_NAME)) {
-            shareFailed(3, 102, "Instagram not install.");
+            shareFailed(KrSharePlatform.INSTAGRAM, IShareInternalListener.ERROR_CODE_NOT_INSTALL, "Instagram not install.");
             return;
         }
 
         if (shareData.getImage() == null) {
-            shareFailed(3, -1, "Bitmap can not be null in instagram share.");
+            shareFailed(KrSharePlatform.INSTAGRAM, -1, "Bitmap can not be null in instagram share.");
             return;
         }
 
@@ -40,7 +42,7 @@ public class InstagramShare extends BaseShare<InstagramShareData> {
         saveImageToAlbum(3, shareData.getImage(), imagePath -> {
             try {
                 if (TextUtils.isEmpty(imagePath)) {
-                    shareFailed(3, -1, "Save image file to album failed.");
+                    shareFailed(KrSharePlatform.INSTAGRAM, -1, "Save image file to album failed.");
                     return;
                 }
 
@@ -51,9 +53,9 @@ public class InstagramShare extends BaseShare<InstagramShareData> {
                 intent.setPackage(PACKAGE_NAME);
                 getActivity().startActivity(intent);
                 // Success means the activity was started, not that a post was made.
-                shareSuccess(3);
+                shareSuccess(KrSharePlatform.INSTAGRAM);
             } catch (Exception e) {
-                shareFailed(3, -1, e.getMessage());
+                shareFailed(KrSharePlatform.INSTAGRAM, -1, e.getMessage());
             }
         });
     }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.kr.libcommon.constants.KrSharePlatform;
+import com.kr.libcommon.listener.internal.IShareInternalListener;
 import com.kr.libcommon.model.ConfingInfo;
 import com.kr.libcommon.provider.KrFileProvider;
 import com.kr.libcommon.tools.CommonUtils;
@@ -36,12 +38,12 @@ public class TikTokShare extends BaseShare<TikTokShareData> {
         // Installation is checked through TikTokAppCheckUtil. It resolves the app's authorize
         // activity and checks its signature, not just the package name.
         if (!TikTokAppCheckUtil.isTikTokAppInstalled(getActivity())){
-            shareFailed(4, 102, "TikTok not install.");
+            shareFailed(KrSharePlatform.TIKTOK, IShareInternalListener.ERROR_CODE_NOT_INSTALL, "TikTok not install.");
             return;
         }
 
         if (shareData.getImage() == null) {
-            shareFailed(4, -1, "Bitmap can not be null in TikTok share.");
+            shareFailed(KrSharePlatform.TIKTOK, -1, "Bitmap can not be null in TikTok share.");
             return;
         }
 
@@ -49,12 +51,12 @@ public class TikTokShare extends BaseShare<TikTokShareData> {
         // is saved, so no file is written in that case.
         ConfingInfo confingInfo = CommonUtils.getConfig();
         if(confingInfo == null || TextUtils.isEmpty(confingInfo.getKrTikTokAppKey())) {
-            shareFailed( 4, -1, "TikTok params is null.");
+            shareFailed(KrSharePlatform.TIKTOK, -1, "TikTok params is null.");
             return;
         }
         saveImageToAlbum(4, shareData.getImage(), imagePath -> {
             if (TextUtils.isEmpty(imagePath)) {
-                shareFailed(4, -1, "Save image file to album failed.");
+                shareFailed(KrSharePlatform.TIKTOK, -1, "Save image file to album failed.");
                 return;
             }
             doShare(confingInfo.getKrTikTokAppKey(), imagePath);
@@ -78,12 +80,12 @@ public class TikTokShare extends BaseShare<TikTokShareData> {
             ShareRequest shareRequest = new ShareRequest(clientKey, mediaContent, Format.DEFAULT, getActivity().getPackageName(), getActivity().getLocalClassName());
             boolean resultShare = mShareApi.share(shareRequest);
             if (!resultShare) {
-                shareFailed(4, -1, "Share failed.");
+                shareFailed(KrSharePlatform.TIKTOK, -1, "Share failed.");
             }
             // The listener receives the result of share() whether it is true or false.
             getOpenThirdAppListener().onResult(resultShare);
         } catch (Exception e) {
-            shareFailed(4, -1, e.getMessage());
+            shareFailed(KrSharePlatform.TIKTOK, -1, e.getMessage());
         }
     }
 
@@ -101,9 +103,9 @@ public class TikTokShare extends BaseShare<TikTokShareData> {
         }
         int errorCode = shareResponse.getErrorCode();
         if (errorCode == 0) {
-            shareSuccess(4);
+            shareSuccess(KrSharePlatform.TIKTOK);
         } else {
-            shareFailed(4, errorCode, shareResponse.getErrorMsg());
+            shareFailed(KrSharePlatform.TIKTOK, errorCode, shareResponse.getErrorMsg());
         }
     }
 
@@ -112,6 +114,6 @@ public class TikTokShare extends BaseShare<TikTokShareData> {
      * onResume的时候返回成功
      */
     public void onResume() {
-        shareSuccess(4);
+        shareSuccess(KrSharePlatform.TIKTOK);
     }
 }

@@ -3,6 +3,8 @@ package com.kr.share.platform.twitter;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.kr.libcommon.constants.KrSharePlatform;
+import com.kr.libcommon.listener.internal.IShareInternalListener;
 import com.kr.libcommon.provider.KrFileProvider;
 import com.kr.libcommon.tools.CommonUtils;
 import com.kr.share.platform.BaseShare;
@@ -20,14 +22,14 @@ public class TwitterShare extends BaseShare<TwitterShareData> {
     @Override
     public void share(TwitterShareData shareData) {
         if (!CommonUtils.isAppInstall(PACKAGE_NAME)) {
-            shareFailed(1, 102, "X not install.");
+            shareFailed(KrSharePlatform.TWITTER, IShareInternalListener.ERROR_CODE_NOT_INSTALL, "X not install.");
             return;
         }
 
         saveImageToAlbum(1, shareData.getImage(), imagePath -> {
             try {
                 if (TextUtils.isEmpty(imagePath)) {
-                    shareFailed(1, -1, "Save image file to album failed.");
+                    shareFailed(KrSharePlatform.TWITTER, -1, "Save image file to album failed.");
                     return;
                 }
 
@@ -43,9 +45,9 @@ public class TwitterShare extends BaseShare<TwitterShareData> {
                 intent.setPackage(PACKAGE_NAME);
                 getActivity().startActivity(intent);
                 // Reports success once X opens, not once the post is published.
-                shareSuccess(1);
+                shareSuccess(KrSharePlatform.TWITTER);
             } catch (Exception e) {
-                shareFailed(1, -1, e.getMessage());
+                shareFailed(KrSharePlatform.TWITTER, -1, e.getMessage());
             }
         });
     }
