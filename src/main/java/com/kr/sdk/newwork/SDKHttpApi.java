@@ -39,6 +39,7 @@ import com.kr.libnetwork.PostRequest;
 import com.kr.libnetwork.Request;
 import com.kr.libnetwork.SdkCodes;
 import com.kr.sdk.constans.ApiUrl;
+import com.kr.sdk.constans.Constants;
 import com.kr.sdk.entity.BaseResult;
 import com.kr.sdk.entity.BindStatusResult;
 import com.kr.sdk.entity.CheckBindStatusResult;
@@ -228,31 +229,31 @@ public class SDKHttpApi {
     public static String getLoginPlatform(int loginType) {
         String loginWay = "";
         switch (loginType) {
-            case 3:
+            case Constants.UserType.USER_TYPE_GUEST:
                 loginWay = "Guest";
                 break;
-            case 13:
+            case Constants.UserType.USER_TYPE_EMAIL:
                 loginWay = "Email";
                 break;
-            case 14:
+            case Constants.UserType.USER_TYPE_LINE:
                 loginWay = "Line";
                 break;
-            case 17:
+            case Constants.UserType.USER_TYPE_TWITTER:
                 loginWay = "Twitter";
                 break;
-            case 18:
+            case Constants.UserType.USER_TYPE_GOOGLE:
                 loginWay = "Google";
                 break;
-            case 20:
+            case Constants.UserType.USER_TYPE_NAVER:
                 loginWay = "Naver";
                 break;
-            case 16:
+            case Constants.UserType.USER_TYPE_FACEBOOK:
                 loginWay = "Facebook";
                 break;
-            case 21:
+            case Constants.UserType.USER_TYPE_PREAMBLE_CODE:
                 loginWay = "Idcode";
                 break;
-            case 50:
+            case Constants.UserType.USER_TYPE_PGS:
                 loginWay = "PGS";
                 break;
 
@@ -262,38 +263,38 @@ public class SDKHttpApi {
 
     public static String getLoginWay(int loginType, boolean isAutoLogin) {
         if (isAutoLogin) {
-            if (loginType != 3) {
+            if (loginType != Constants.UserType.USER_TYPE_GUEST) {
                 return "自动登录";
             }
         }
 
         String loginWay = "";
         switch (loginType) {
-            case 3:
+            case Constants.UserType.USER_TYPE_GUEST:
                 loginWay = "游客登录";
                 break;
-            case 13:
+            case Constants.UserType.USER_TYPE_EMAIL:
                 loginWay = "邮箱登录";
                 break;
-            case 14:
+            case Constants.UserType.USER_TYPE_LINE:
                 loginWay = "Line登录";
                 break;
-            case 17:
+            case Constants.UserType.USER_TYPE_TWITTER:
                 loginWay = "Twitter登录";
                 break;
-            case 18:
+            case Constants.UserType.USER_TYPE_GOOGLE:
                 loginWay = "Google登录";
                 break;
-            case 20:
+            case Constants.UserType.USER_TYPE_NAVER:
                 loginWay = "Naver登录";
                 break;
-            case 16:
+            case Constants.UserType.USER_TYPE_FACEBOOK:
                 loginWay = "Facebook登录";
                 break;
-            case 21:
+            case Constants.UserType.USER_TYPE_PREAMBLE_CODE:
                 loginWay = "引继码";
                 break;
-            case 50:
+            case Constants.UserType.USER_TYPE_PGS:
                 loginWay = "PGS登录";
                 break;
         }
@@ -334,12 +335,12 @@ public class SDKHttpApi {
                 LoginAccountResult result = response.body;
 
                 if (response.body != null && response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(result, 14, callBack, false);
+                    loginOnSuccessCallback(result, Constants.UserType.USER_TYPE_LINE, callBack, false);
                 } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
-                            , true, 14, callBack);
+                            , true, Constants.UserType.USER_TYPE_LINE, callBack);
                 } else {
-                    loginOnErrorCallback(response, callBack, 14, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_LINE, false);
                 }
 
             }
@@ -347,7 +348,7 @@ public class SDKHttpApi {
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
                 super.onError(response);
-                loginOnErrorCallback(response, callBack, 14, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_LINE, false);
             }
         });
     }
@@ -379,19 +380,19 @@ public class SDKHttpApi {
                 LoginAccountResult result = response.body;
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(result, 17, callBack, false);
+                    loginOnSuccessCallback(result, Constants.UserType.USER_TYPE_TWITTER, callBack, false);
                 } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
-                            , true, 17, callBack);
+                            , true, Constants.UserType.USER_TYPE_TWITTER, callBack);
                 } else {
-                    loginOnErrorCallback(response, callBack, 17, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_TWITTER, false);
                 }
             }
 
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
                 super.onError(response);
-                loginOnErrorCallback(response, callBack, 17, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_TWITTER, false);
             }
         });
     }
@@ -421,19 +422,19 @@ public class SDKHttpApi {
                 LoginAccountResult result = response.body;
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(result, 16, callBack, false);
+                    loginOnSuccessCallback(result, Constants.UserType.USER_TYPE_FACEBOOK, callBack, false);
                 } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
-                            , true, 16, callBack);
+                            , true, Constants.UserType.USER_TYPE_FACEBOOK, callBack);
                 } else {
-                    loginOnErrorCallback(response, callBack, 16, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_FACEBOOK, false);
                 }
             }
 
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
                 super.onError(response);
-                loginOnErrorCallback(response, callBack, 16, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_FACEBOOK, false);
             }
         });
     }
@@ -460,12 +461,12 @@ public class SDKHttpApi {
                 LoginAccountResult result = response.body;
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(response.body, 18, callBack, false);
+                    loginOnSuccessCallback(response.body, Constants.UserType.USER_TYPE_GOOGLE, callBack, false);
                 } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
-                            , true, 18, callBack);
+                            , true, Constants.UserType.USER_TYPE_GOOGLE, callBack);
                 } else {
-                    loginOnErrorCallback(response, callBack, 18, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_GOOGLE, false);
                 }
             }
 
@@ -475,7 +476,7 @@ public class SDKHttpApi {
                 if (response != null && response.message != null) {
                     ToastUitl.showShort(response.message);
                 }
-                loginOnErrorCallback(response, callBack, 18, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_GOOGLE, false);
             }
         });
     }
@@ -502,12 +503,12 @@ public class SDKHttpApi {
                 LoginAccountResult result = response.body;
 
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(response.body, 50, callBack, false);
+                    loginOnSuccessCallback(response.body, Constants.UserType.USER_TYPE_PGS, callBack, false);
                 } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
-                            , true, 50, callBack);
+                            , true, Constants.UserType.USER_TYPE_PGS, callBack);
                 } else {
-                    loginOnErrorCallback(response, callBack, 50, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_PGS, false);
                 }
             }
 
@@ -517,7 +518,7 @@ public class SDKHttpApi {
                 if (response != null && response.message != null) {
                     ToastUitl.showShort(response.message);
                 }
-                loginOnErrorCallback(response, callBack, 50, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_PGS, false);
             }
         });
     }
@@ -545,12 +546,12 @@ public class SDKHttpApi {
                 LoginAccountResult result = response.body;
 
                 if (response.body != null && response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(response.body, 20, callBack, false);
+                    loginOnSuccessCallback(response.body, Constants.UserType.USER_TYPE_NAVER, callBack, false);
                 } else if (result.getCode() != null && result.getCode() == SdkCodes.REGISTER_REAL_NAME && result.getData() != null && !TextUtils.isEmpty(result.getData().getRealNameUrl())) {
                     KuroLoginManger.doRealNameWebView(result.getData().getRealNameUrl(), result.getData().getRealNameKey()
-                            , true, 20, callBack);
+                            , true, Constants.UserType.USER_TYPE_NAVER, callBack);
                 } else {
-                    loginOnErrorCallback(response, callBack, 20, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_NAVER, false);
                 }
 
             }
@@ -558,7 +559,7 @@ public class SDKHttpApi {
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
                 super.onError(response);
-                loginOnErrorCallback(response, callBack, 20, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_NAVER, false);
             }
         });
     }
@@ -588,19 +589,19 @@ public class SDKHttpApi {
                 Integer code = response.body.getCode();
                 if (code == 0) {
                     if (response.body.getData() != null) {
-                        loginOnSuccessCallback(response.body, 13, callBack, false);
+                        loginOnSuccessCallback(response.body, Constants.UserType.USER_TYPE_EMAIL, callBack, false);
                         GeeGuardReport.reportWhenLogin();
                     }
                 } else if (code == SdkCodes.LOGIN_AUTHENTICATION) {
                     showGeeTestCapture();
                 } else if (callBack != null) {
-                    loginOnErrorCallback(response, callBack, 13, false);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_EMAIL, false);
                 }
             }
 
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
-                loginOnErrorCallback(response, callBack, 13, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_EMAIL, false);
             }
         });
     }
@@ -638,15 +639,15 @@ public class SDKHttpApi {
             public void onSuccess(ApiResponse<LoginAccountResult> response) {
                 super.onSuccess(response);
                 if (response.body.getCode() != null && response.body.getCode() == 0 && response.body.getData() != null) {
-                    loginOnSuccessCallback(response.body, 3, callBack, isAutoLogin);
+                    loginOnSuccessCallback(response.body, Constants.UserType.USER_TYPE_GUEST, callBack, isAutoLogin);
                 } else {
-                    loginOnErrorCallback(response, callBack, 3, isAutoLogin);
+                    loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_GUEST, isAutoLogin);
                 }
             }
 
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
-                loginOnErrorCallback(response, callBack, 3, isAutoLogin);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_GUEST, isAutoLogin);
             }
         });
     }
@@ -1501,7 +1502,7 @@ public class SDKHttpApi {
                 if (code != null) {
                     if (code == 0) {
                         if (response.body != null && response.body.getData() != null) {
-                            loginOnSuccessCallback(response.body, 21, callBack, false);
+                            loginOnSuccessCallback(response.body, Constants.UserType.USER_TYPE_PREAMBLE_CODE, callBack, false);
                             GeeGuardReport.reportWhenLogin();
                             return;
                         }
@@ -1511,12 +1512,12 @@ public class SDKHttpApi {
                     }
                 }
 
-                loginOnErrorCallback(response, callBack, 21, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_PREAMBLE_CODE, false);
             }
 
             @Override
             public void onError(ApiResponse<LoginAccountResult> response) {
-                loginOnErrorCallback(response, callBack, 21, false);
+                loginOnErrorCallback(response, callBack, Constants.UserType.USER_TYPE_PREAMBLE_CODE, false);
             }
         });
     }
