@@ -14,6 +14,7 @@ import com.kr.libcommon.tools.CpLogger;
 import com.kr.libcommon.tools.LogUtil;
 import com.kr.libcommon.tools.SpUtils;
 import com.kr.libcommon.tools.ThreadManager;
+import com.kr.sdk.constans.Constants;
 import com.kr.sdk.entity.InitResult;
 import com.kr.sdk.entity.SdkUser;
 import com.kr.sdk.newwork.SDKHttpApi;
@@ -181,7 +182,7 @@ public class SDKLogin {
         String autoToken = sdkUser.autoToken;
 
         // guest accounts (type 3) may log in without an auto token
-        if (loginType != 3) {
+        if (loginType != Constants.UserType.USER_TYPE_GUEST) {
             // For non-guest types, an empty token or a type of zero or below cannot auto-login, so
             // the user picks an account instead. A guest reaches KuroLoginManger even with a null
             // token.

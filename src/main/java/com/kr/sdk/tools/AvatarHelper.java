@@ -3,6 +3,7 @@ package com.kr.sdk.tools;
 import android.widget.ImageView;
 
 import com.kr.libcommon.tools.ResourcesUtil;
+import com.kr.sdk.constans.Constants;
 
 public class AvatarHelper {
 
@@ -15,38 +16,38 @@ public class AvatarHelper {
         if (imageView == null) {
             return;
         }
-        if (channelPlatformId == 18) {
+        if (channelPlatformId == Constants.UserType.USER_TYPE_GOOGLE) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_google"));
 
-        } else if (channelPlatformId == 16) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_FACEBOOK) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_facebook"));
 
-        } else if (channelPlatformId == 17) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_TWITTER) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_twitter"));
 
-        } else if (channelPlatformId == 14) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_LINE) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_line"));
 
-        } else if (channelPlatformId == 3) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_GUEST) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_guest"));
 
-        } else if (channelPlatformId == 13) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_EMAIL) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_email"));
 
-        } else if (channelPlatformId == 20) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_NAVER) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_naver"));
 
-        } else if (channelPlatformId == 21) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_PREAMBLE_CODE) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_preamble_code"));
-        } else if (channelPlatformId == 50) {
+        } else if (channelPlatformId == Constants.UserType.USER_TYPE_PGS) {
             imageView.setImageResource(
                     ResourcesUtil.getDrawableId(imageView.getContext(), "kuro_icon_login_pgs"));
         }

@@ -61,6 +61,7 @@ import com.kr.libcommon.tools.ThreadManager;
 import com.kr.libcommon.tools.TimeUtil;
 import com.kr.libcommon.tools.ToastUitl;
 import com.kr.libcommon.view.LoadingDialog;
+import com.kr.sdk.constans.Constants;
 import com.kr.sdk.entity.BaseResult;
 import com.kr.sdk.entity.CheckRealNameResult;
 import com.kr.sdk.entity.LoginAccountResult;
@@ -978,7 +979,7 @@ public class KuroLoginManger
     public static void autoLogin(final Activity activity, int loginType, String accessToken, String secret){
         // loginType 3 is sent to guestLogin, which needs no token and shows its own loading
         // dialog.
-        if (loginType == 3){
+        if (loginType == Constants.UserType.USER_TYPE_GUEST){
             guestLogin(true);
             return;
         }
@@ -1477,22 +1478,22 @@ public class KuroLoginManger
      */
     private static void logoutThird(){
         SdkUser sdkUser = SDKLogin.getInstance().getSdkUser();
-        if (sdkUser != null && sdkUser.loginType == 18)
+        if (sdkUser != null && sdkUser.loginType == Constants.UserType.USER_TYPE_GOOGLE)
         {
             googleLogout();
         }
 
-        if(sdkUser != null && sdkUser.loginType == 20){
+        if(sdkUser != null && sdkUser.loginType == Constants.UserType.USER_TYPE_NAVER){
             naverLogout();
         }
     }
 
     private static void logoutThird(int loginType){
-        if(loginType == 18){
+        if(loginType == Constants.UserType.USER_TYPE_GOOGLE){
             googleLogout();
         }
 
-        if(loginType == 20){
+        if(loginType == Constants.UserType.USER_TYPE_NAVER){
             naverLogout();
         }
     }

@@ -2,6 +2,7 @@ package com.kr.sdk.tools;
 
 import android.text.TextUtils;
 
+import com.kr.sdk.constans.Constants;
 import com.kr.sdk.entity.SdkUser;
 
 public class UsernameUtil {
@@ -16,11 +17,11 @@ public class UsernameUtil {
 
         // Login type 13 shows the masked email and 21 the masked cuid. Other types prefer
         // thirdNickName, falling back to loginName.
-        if (user.loginType == 13) {
+        if (user.loginType == Constants.UserType.USER_TYPE_EMAIL) {
             return EmailMaskHelper.mask(user.email);
         }
 
-        if (user.loginType == 21) {
+        if (user.loginType == Constants.UserType.USER_TYPE_PREAMBLE_CODE) {
             return CUIdMaskHelper.mask(user.cuid);
         }
 

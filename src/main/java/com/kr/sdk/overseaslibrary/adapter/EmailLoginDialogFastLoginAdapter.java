@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kr.libcommon.manager.FontHelper;
 import com.kr.libcommon.tools.ResourcesUtil;
+import com.kr.sdk.constans.Constants;
+import com.kr.sdk.overseaslibrary.dialog.KuroLoginDialog;
 
 import java.util.List;
 
@@ -56,36 +58,36 @@ public class EmailLoginDialogFastLoginAdapter extends RecyclerView.Adapter<Email
 
         // Each code sets its own icon, for example 18 for google and 99999 for "more". A code not
         // listed here sets no image at all.
-        if ( thirdType == 18) {
+        if ( thirdType == Constants.UserType.USER_TYPE_GOOGLE) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_google"));
         }
 
-        if ( thirdType == 16) {
+        if ( thirdType == Constants.UserType.USER_TYPE_FACEBOOK) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_facebook"));
         }
-        if ( thirdType == 17) {
+        if ( thirdType == Constants.UserType.USER_TYPE_TWITTER) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_twitter"));
         }
 
-        if ( thirdType == 14) {
+        if ( thirdType == Constants.UserType.USER_TYPE_LINE) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_line"));
         }
 
-        if ( thirdType == 20) {
+        if ( thirdType == Constants.UserType.USER_TYPE_NAVER) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_naver"));
         }
 
-        if ( thirdType == 3) {
+        if ( thirdType == Constants.UserType.USER_TYPE_GUEST) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_guest"));
         }
-        if ( thirdType == 21) {
+        if ( thirdType == Constants.UserType.USER_TYPE_PREAMBLE_CODE) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_preamble_code"));
         }
-        if ( thirdType == 50) {
+        if ( thirdType == Constants.UserType.USER_TYPE_PGS) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_pgs"));
         }
 
-        if ( thirdType == 99999) {
+        if ( thirdType == KuroLoginDialog.TYPE_FLAG_MORE_BTN) {
             holder.iconIv.setImageResource(ResourcesUtil.getDrawableId(context, "kuro_icon_login_more"));
         }
 

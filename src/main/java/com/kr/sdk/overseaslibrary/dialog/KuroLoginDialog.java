@@ -34,6 +34,7 @@ import com.kr.libcommon.tools.ResourcesUtil;
 import com.kr.libcommon.tools.ThreadManager;
 import com.kr.libcommon.tools.ToastUitl;
 import com.kr.libcommon.view.EditTextWithDel;
+import com.kr.sdk.constans.Constants;
 import com.kr.sdk.entity.InitResult;
 import com.kr.sdk.feature.independentprocess.IndependentProcessEventListener;
 import com.kr.sdk.feature.independentprocess.IndependentProcessEventManager;
@@ -410,24 +411,24 @@ public class KuroLoginDialog extends KuroBaseDialog implements View.OnClickListe
             return;
         }
         // The "more" tile is not reported as a login method.
-        if (type != 99999) {
+        if (type != TYPE_FLAG_MORE_BTN) {
             EventsReportedUtil.getInstance().login_method_click(String.valueOf(type));
         }
-        if (type == 18) {//google登录
+        if (type == Constants.UserType.USER_TYPE_GOOGLE) {//google登录
             onGoogleLoginClick();
-        } else if (type == 17) {
+        } else if (type == Constants.UserType.USER_TYPE_TWITTER) {
             KuroLoginManger.twitterLogin(mActivity, true);
-        } else if (type == 16) {
+        } else if (type == Constants.UserType.USER_TYPE_FACEBOOK) {
             KuroLoginManger.facebookLogin(mActivity, true);
-        } else if (type == 3) {
+        } else if (type == Constants.UserType.USER_TYPE_GUEST) {
             KuroLoginManger.guestLogin(false);
-        } else if (type == 14) {
+        } else if (type == Constants.UserType.USER_TYPE_LINE) {
             KuroLoginManger.lineLogin(mActivity, true);
-        } else if (type == 20) {
+        } else if (type == Constants.UserType.USER_TYPE_NAVER) {
             KuroLoginManger.naverLogin(true);
-        } else if (type == 50) {//pgs
+        } else if (type == Constants.UserType.USER_TYPE_PGS) {//pgs
             onPGSLoginClick();
-        } else if (type == 21) {
+        } else if (type == Constants.UserType.USER_TYPE_PREAMBLE_CODE) {
             EventsReportedUtil.getInstance().preamble_code_click();//Transfer
             PreambleCodeDialog.show(getContext());
         } else {
