@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.kr.languagelib.MultiLanguageUtil;
 import com.kr.libcommon.base.IPluginLogic;
+import com.kr.libcommon.constants.UpdateRoleInfoScene;
 import com.kr.libcommon.device.DeviceManager;
 import com.kr.libcommon.dialog.KuroBaseDialog;
 import com.kr.libcommon.dialog.ViewStack;
@@ -315,17 +316,17 @@ public class GooglePluginLogic implements IPluginLogic {
         String lev = (roleInfo != null && roleInfo.getRoleLevel() != null) ? roleInfo.getRoleLevel() : "";
         // Only 0, 1 and 2 produce an event. Any other type just stores the role info.
         switch (iEventType) {
-            case 0: // Create role
+            case UpdateRoleInfoScene.CREATE: // Create role
                 EventsReportedUtil.getInstance().create_role(lev);
                 break;
 
-            case 1: // User Login | Role Login
+            case UpdateRoleInfoScene.LOGIN: // User Login | Role Login
                 // On role login the pay helper is told before the login event is reported.
                 KrPayHelper.INSTANCE.onSdkRoleLogin();
                 EventsReportedUtil.getInstance().login_role(lev);
                 break;
 
-            case 2: // Level Up
+            case UpdateRoleInfoScene.LEVEL_UP: // Level Up
                 EventsReportedUtil.getInstance().upgrade_role(lev, lev);
                 break;
         }

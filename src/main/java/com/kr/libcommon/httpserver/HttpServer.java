@@ -3,6 +3,7 @@ package com.kr.libcommon.httpserver;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.kr.libcommon.constants.FontPathType;
 import com.kr.libcommon.global.AppGlobals;
 import com.kr.libcommon.manager.FontManager;
 import com.kr.libcommon.tools.CpLogger;
@@ -82,9 +83,9 @@ public class HttpServer extends NanoHTTPD {
             }
 
             // 1：assets 内字体，0：文件路径字体
-            if (FontManager.getFontPathType() == 1) {
+            if (FontManager.getFontPathType() == FontPathType.ASSETS_PATH) {
                 inputStream = AppGlobals.getApplication().getAssets().open(fontPath);
-            } else if (FontManager.getFontPathType() == 0) {
+            } else if (FontManager.getFontPathType() == FontPathType.FILE_PATH) {
                 inputStream = new FileInputStream(fontPath);
             } else {
                 // Any type besides 0 or 1 gives a 500.

@@ -2,6 +2,7 @@ package com.kr.libcommon.manager;
 
 import android.graphics.Typeface;
 
+import com.kr.libcommon.constants.FontPathType;
 import com.kr.libcommon.global.AppGlobals;
 import com.kr.libcommon.tools.LogUtil;
 import com.kr.libcommon.tools.ThreadManager;
@@ -25,9 +26,9 @@ public class FontManager {
                 try {
                     sFontPathType = pathType;
                     sFontPath = fontPath;
-                    if (pathType == 0) {//file
+                    if (pathType == FontPathType.FILE_PATH) {//file
                         sTypeface = Typeface.createFromFile(fontPath);
-                    } else if (pathType == 1) {//assets
+                    } else if (pathType == FontPathType.ASSETS_PATH) {//assets
                         sTypeface = Typeface.createFromAsset(AppGlobals.getApplication().getAssets(), fontPath);
                     }
                 } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.kr.libcommon.api.KrImp;
+import com.kr.libcommon.constants.FontPathType;
 import com.kr.libcommon.global.AppGlobals;
 import com.kr.libcommon.listener.IGetSharePlatformListener;
 import com.kr.libcommon.listener.IQueryProductListener;
@@ -257,9 +258,9 @@ public class KUROSDKInternal {
             // Only a leading slash counts as absolute. For example, "/sdcard/a.ttf" gives type 0
             // and "fonts/a.ttf" gives type 1.
             if (fontPath.startsWith("/")) {
-                pathType = 0; // 绝对路径
+                pathType = FontPathType.FILE_PATH; // 绝对路径
             } else {
-                pathType = 1; // 相对路径
+                pathType = FontPathType.ASSETS_PATH; // 相对路径
             }
 
             KrImp.getInstance().setFontPath(pathType, fontPath);

@@ -211,7 +211,7 @@ public class SDKHttpApi {
         userInfo.setUid(cuid);
         userInfo.setToken(token);
         userInfo.setLoginType(kindPlatform);
-        userInfo.setFirstLogin(loginAccountResult.getData().firstLgn == 1);
+        userInfo.setFirstLogin(loginAccountResult.getData().firstLgn == Constants.FirstLogin.YES);
         KuroLoginManger.setUserInfo(userInfo);
 
         onLoginSuccess(loginAccountResult);
