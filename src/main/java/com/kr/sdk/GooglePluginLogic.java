@@ -479,7 +479,7 @@ public class GooglePluginLogic implements IPluginLogic {
     public boolean isScanQRCode() {
         InitResult initResult = SDKHttpApi.getInstance().getInitResult();
         // Only enabled == 1 counts. A missing init result or any missing level reports false.
-        if (initResult != null && initResult.data != null && initResult.data.thirdLogin != null && initResult.data.thirdLogin.qrLogin != null && initResult.data.thirdLogin.qrLogin.enabled == 1) {
+        if (initResult != null && initResult.data != null && initResult.data.thirdLogin != null && initResult.data.thirdLogin.qrLogin != null && initResult.data.thirdLogin.qrLogin.enabled == InitResult.ENABLE) {
             return true;
         }
 

@@ -222,7 +222,7 @@ public class SDKLogin {
     public void showNormalLoginDialog(final Activity activity) {
         // Only enabled == 1 shows the email dialog. Any other value, or any missing level of init
         // data, shows the fast login dialog.
-        if (SDKHttpApi.getInstance().getInitResult() != null && SDKHttpApi.getInstance().getInitResult().data != null && SDKHttpApi.getInstance().getInitResult().data.thirdLogin != null && SDKHttpApi.getInstance().getInitResult().data.thirdLogin.emailLogin != null && SDKHttpApi.getInstance().getInitResult().data.thirdLogin.emailLogin.enabled == 1){
+        if (SDKHttpApi.getInstance().getInitResult() != null && SDKHttpApi.getInstance().getInitResult().data != null && SDKHttpApi.getInstance().getInitResult().data.thirdLogin != null && SDKHttpApi.getInstance().getInitResult().data.thirdLogin.emailLogin != null && SDKHttpApi.getInstance().getInitResult().data.thirdLogin.emailLogin.enabled == InitResult.ENABLE){
             KuroLoginDialog.showKuroLoginDialog(activity);
         }else {
             KuroFastLoginDialog.showKuroFastLoginDialog(activity);

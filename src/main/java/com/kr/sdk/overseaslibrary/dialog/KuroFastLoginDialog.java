@@ -96,28 +96,28 @@ public class KuroFastLoginDialog extends KuroBaseDialog implements View.OnClickL
 
         // Only enabled == 1 shows an entry. A missing bean or any other value hides it. Guest
         // comes before Google Play Games here, the reverse of KuroLoginDialog.
-        if (mThirdLoginBean.preambleCodeLogin != null && mThirdLoginBean.preambleCodeLogin.enabled == 1) {
+        if (mThirdLoginBean.preambleCodeLogin != null && mThirdLoginBean.preambleCodeLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Transfercode");
         }
-        if (mThirdLoginBean.googleLogin != null && mThirdLoginBean.googleLogin.enabled == 1) {
+        if (mThirdLoginBean.googleLogin != null && mThirdLoginBean.googleLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Google");
         }
-        if (mThirdLoginBean.fbLogin != null && mThirdLoginBean.fbLogin.enabled == 1) {
+        if (mThirdLoginBean.fbLogin != null && mThirdLoginBean.fbLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Facebook");
         }
-        if (mThirdLoginBean.twitterLogin != null && mThirdLoginBean.twitterLogin.enabled == 1) {
+        if (mThirdLoginBean.twitterLogin != null && mThirdLoginBean.twitterLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Twitter");
         }
-        if (mThirdLoginBean.lineLogin != null && mThirdLoginBean.lineLogin.enabled == 1) {
+        if (mThirdLoginBean.lineLogin != null && mThirdLoginBean.lineLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Line");
         }
-        if (mThirdLoginBean.naverLogin != null && mThirdLoginBean.naverLogin.enabled == 1) {
+        if (mThirdLoginBean.naverLogin != null && mThirdLoginBean.naverLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Naver");
         }
-        if (mThirdLoginBean.tourist != null && mThirdLoginBean.tourist.enabled == 1) {
+        if (mThirdLoginBean.tourist != null && mThirdLoginBean.tourist.enabled == InitResult.ENABLE) {
             mDatas.add("Guest");
         }
-        if (mThirdLoginBean.pgsLogin != null && mThirdLoginBean.pgsLogin.enabled == 1) {
+        if (mThirdLoginBean.pgsLogin != null && mThirdLoginBean.pgsLogin.enabled == InitResult.ENABLE) {
             mDatas.add("Google Play Games");
         }
     }

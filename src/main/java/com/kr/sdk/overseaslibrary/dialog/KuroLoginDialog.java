@@ -175,7 +175,7 @@ public class KuroLoginDialog extends KuroBaseDialog implements View.OnClickListe
         if (mThirdLoginBean.emailReg != null) {
             // The register button's visibility changes only when emailReg is present. Otherwise it
             // keeps the layout's default.
-            mRegisterBtn.setVisibility(mThirdLoginBean.emailReg.enabled == 1 ? View.VISIBLE : View.GONE);
+            mRegisterBtn.setVisibility(mThirdLoginBean.emailReg.enabled == InitResult.ENABLE ? View.VISIBLE : View.GONE);
         }
         initFastLoginList();
     }
@@ -361,28 +361,28 @@ public class KuroLoginDialog extends KuroBaseDialog implements View.OnClickListe
         // These type codes are also the values sent to login_method_click. Display order follows
         // the add order, with pgs before guest.
         List<Integer> loginType = new ArrayList<>();
-        if (mThirdLoginBean.preambleCodeLogin != null && mThirdLoginBean.preambleCodeLogin.enabled == 1) {
+        if (mThirdLoginBean.preambleCodeLogin != null && mThirdLoginBean.preambleCodeLogin.enabled == InitResult.ENABLE) {
             loginType.add(21);
         }
-        if (mThirdLoginBean.googleLogin != null && mThirdLoginBean.googleLogin.enabled == 1) {
+        if (mThirdLoginBean.googleLogin != null && mThirdLoginBean.googleLogin.enabled == InitResult.ENABLE) {
             loginType.add(18);//google
         }
-        if (mThirdLoginBean.fbLogin != null && mThirdLoginBean.fbLogin.enabled == 1) {
+        if (mThirdLoginBean.fbLogin != null && mThirdLoginBean.fbLogin.enabled == InitResult.ENABLE) {
             loginType.add(16);//facebook
         }
-        if (mThirdLoginBean.twitterLogin != null && mThirdLoginBean.twitterLogin.enabled == 1) {
+        if (mThirdLoginBean.twitterLogin != null && mThirdLoginBean.twitterLogin.enabled == InitResult.ENABLE) {
             loginType.add(17);//twitter
         }
-        if (mThirdLoginBean.lineLogin != null && mThirdLoginBean.lineLogin.enabled == 1) {
+        if (mThirdLoginBean.lineLogin != null && mThirdLoginBean.lineLogin.enabled == InitResult.ENABLE) {
             loginType.add(14);//line
         }
-        if (mThirdLoginBean.naverLogin != null && mThirdLoginBean.naverLogin.enabled == 1) {
+        if (mThirdLoginBean.naverLogin != null && mThirdLoginBean.naverLogin.enabled == InitResult.ENABLE) {
             loginType.add(20);//naver
         }
-        if (mThirdLoginBean.pgsLogin != null && mThirdLoginBean.pgsLogin.enabled == 1) {
+        if (mThirdLoginBean.pgsLogin != null && mThirdLoginBean.pgsLogin.enabled == InitResult.ENABLE) {
             loginType.add(50);//pgs
         }
-        if (mThirdLoginBean.tourist != null && mThirdLoginBean.tourist.enabled == 1) {
+        if (mThirdLoginBean.tourist != null && mThirdLoginBean.tourist.enabled == InitResult.ENABLE) {
             loginType.add(3);//guest
         }
 
