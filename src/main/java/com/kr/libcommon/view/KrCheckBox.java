@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.kr.libcommon.constants.KrConst;
 import com.kr.libcommon.tools.CpLogger;
 import com.kr.libcommon.tools.EventsReportedUtil;
 import com.kr.libcommon.tools.FastClickChecker;
@@ -167,7 +168,7 @@ public class KrCheckBox extends LinearLayout implements View.OnClickListener {
                     spannableBuilder.setSpan(clickableSpan, startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     CpLogger.e(TAG, "set clickableSpan error:" + e.getMessage());
-                    EventsReportedUtil.getInstance().sdk_error(2, e.getMessage());
+                    EventsReportedUtil.getInstance().sdk_error(KrConst.SdkErrorCode.KR_CHECK_BOX_HIGHLIGHT_ERROR, e.getMessage());
                 }
             }
         }

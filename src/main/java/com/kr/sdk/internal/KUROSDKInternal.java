@@ -710,7 +710,7 @@ public class KUROSDKInternal {
             CustomerServiceParams customerServiceParams = new CustomerServiceParams();
 
             // Login state is sent as 1 or 0, not as a boolean.
-            customerServiceParams.setIsLogin(PluginUtils.getInstance().isLogined() ? 1 : 0);
+            customerServiceParams.setIsLogin(PluginUtils.getInstance().isLogined() ? CustomerServiceParams.IsLogin.YES : CustomerServiceParams.IsLogin.NO);
 
             int scene = request.getScene();
             // Only scenes 1, 2 and 3 pass through; every other value becomes 0. For example, 5 or

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.geetest.core.GeeGuard;
 import com.geetest.core.GeeGuardReceipt;
+import com.kr.libcommon.constants.KrConst;
 import com.kr.libcommon.model.ConfingInfo;
 import com.kr.libcommon.tools.CommonManager;
 import com.kr.libcommon.tools.CommonUtils;
@@ -58,7 +59,7 @@ public class GeeGuardHelper {
                     LogUtil.d(TAG, "geeToken: " + geeGuardReceipt.geeToken);
                 }
             } catch (Throwable t) {
-                EventsReportedUtil.getInstance().sdk_error(1, t.getMessage());
+                EventsReportedUtil.getInstance().sdk_error(KrConst.SdkErrorCode.GEE_GUARD_CRASH, t.getMessage());
                 LogUtil.e(t);
             }
         });

@@ -45,7 +45,7 @@ public class CustomerService {
         if (FastClickChecker.isFast("KEY_CUSTOMER_SERVICE")) {
             return;
         }
-        if (params.getIsLogin() == 1) {
+        if (params.getIsLogin() == CustomerServiceParams.IsLogin.YES) {
             SDKHttpApi.getInstance().requestCheckToken(new JsonCallback<TokenCheckResult>() {
                 @Override
                 public void onSuccess(ApiResponse<TokenCheckResult> response) {

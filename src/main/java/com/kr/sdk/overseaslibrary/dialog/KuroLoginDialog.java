@@ -33,6 +33,7 @@ import com.kr.libcommon.tools.OpenKrWebViewUtil;
 import com.kr.libcommon.tools.ResourcesUtil;
 import com.kr.libcommon.tools.ThreadManager;
 import com.kr.libcommon.tools.ToastUitl;
+import com.kr.libcommon.track.SlideCaptchaScene;
 import com.kr.libcommon.view.EditTextWithDel;
 import com.kr.sdk.constans.Constants;
 import com.kr.sdk.entity.InitResult;
@@ -475,7 +476,7 @@ public class KuroLoginDialog extends KuroBaseDialog implements View.OnClickListe
         GeeTestResult geeTestResult = JSON.parseObject(resultJson, GeeTestResult.class);
         // On success, the token is stored on KRSDKManager and the email login is retried with it.
         if (geeTestResult.isSuccess()) {
-            EventsReportedUtil.getInstance().slideCaptchaPass(7);
+            EventsReportedUtil.getInstance().slideCaptchaPass(SlideCaptchaScene.EMAIL_LOGIN);
             String result = geeTestResult.getResult();
             KRSDKManager.getInstance().setGeeTestResult(result);
             doEmailLogin(result);
@@ -483,7 +484,7 @@ public class KuroLoginDialog extends KuroBaseDialog implements View.OnClickListe
         }
         // The captcha page was only shown, so the flow keeps waiting for a later result.
         if (geeTestResult.isWebViewShow()) {
-            EventsReportedUtil.getInstance().slideCaptchaShow(7);
+            EventsReportedUtil.getInstance().slideCaptchaShow(SlideCaptchaScene.EMAIL_LOGIN);
             return;
         }
         // Any other outcome is reported as a failure and the loading view is closed.

@@ -164,7 +164,7 @@ public class ProtocolAgeConfirmDialog extends KuroBaseDialog implements View.OnC
         // Accept-all also checks or unchecks hidden rows. That does no harm, because
         // checkNeedCheckAll skips rows whose URL is empty.
         cbAcceptAll.setCheckBoxClickListener((isChecked) -> {
-            EventsReportedUtil.getInstance().protocolCheck(isChecked,1);
+            EventsReportedUtil.getInstance().protocolCheck(isChecked, EventsReportedUtil.PROTOCOL_CHECKBOX_LOGIN);
             setCheckAll(isChecked);
         });
 
@@ -223,7 +223,7 @@ public class ProtocolAgeConfirmDialog extends KuroBaseDialog implements View.OnC
             isChecked = false;
         }
         if(isChecked != cbAcceptAll.isChecked()) {
-            EventsReportedUtil.getInstance().protocolCheck(isChecked,1);
+            EventsReportedUtil.getInstance().protocolCheck(isChecked, EventsReportedUtil.PROTOCOL_CHECKBOX_LOGIN);
             cbAcceptAll.setChecked(isChecked);
         }
     }

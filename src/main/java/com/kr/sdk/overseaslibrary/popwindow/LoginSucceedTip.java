@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kr.languagelib.MultiLanguageUtil;
+import com.kr.libcommon.constants.KrConst;
 import com.kr.libcommon.global.AppGlobals;
 import com.kr.libcommon.manager.FontHelper;
 import com.kr.libcommon.tools.CommonHttpApi;
@@ -317,7 +318,7 @@ public class LoginSucceedTip {
             // A locale with no script gives a trailing dash, e.g. "en-".
             String languageForSystem = sysLocale.getLanguage() + "-" + sysLocale.getScript();
             String message = "languageForShowing:" + languageForShowing + ", languageForGameSet:" + languageForGameSet + ", languageForSystem:" + languageForSystem;
-            EventsReportedUtil.getInstance().sdk_error(3, message);
+            EventsReportedUtil.getInstance().sdk_error(KrConst.SdkErrorCode.LANGUAGE_ERROR, message);
         } catch (Exception e) {
 
         }

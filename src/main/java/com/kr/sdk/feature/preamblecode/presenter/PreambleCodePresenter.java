@@ -2,6 +2,7 @@ package com.kr.sdk.feature.preamblecode.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.kr.libcommon.tools.EventsReportedUtil;
+import com.kr.libcommon.track.SlideCaptchaScene;
 import com.kr.sdk.feature.independentprocess.IndependentProcessEventListener;
 import com.kr.sdk.feature.independentprocess.IndependentProcessEventManager;
 import com.kr.sdk.feature.independentprocess.data.GeeTestResult;
@@ -73,12 +74,12 @@ public class PreambleCodePresenter implements PreambleCodeContract.Presenter, In
         // closes loading.
         GeeTestResult geeTestResult = JSON.parseObject(data, GeeTestResult.class);
         if (geeTestResult.isSuccess()) {
-            EventsReportedUtil.getInstance().slideCaptchaPass(8);
+            EventsReportedUtil.getInstance().slideCaptchaPass(SlideCaptchaScene.PREAMBLE_CODE_LOGIN);
             String result = geeTestResult.getResult();
             KRSDKManager.getInstance().setGeeTestResult(result);
             doLogin(mPreambleCode, mEncryptPassword, result);
         } else if (geeTestResult.isWebViewShow()) {
-            EventsReportedUtil.getInstance().slideCaptchaShow(8);
+            EventsReportedUtil.getInstance().slideCaptchaShow(SlideCaptchaScene.PREAMBLE_CODE_LOGIN);
         } else {
             // The failure event is reported only while a view exists.
             if (mView != null) {
