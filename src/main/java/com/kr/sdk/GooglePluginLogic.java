@@ -514,8 +514,8 @@ public class GooglePluginLogic implements IPluginLogic {
 
     @Override
     public void logMarketingEvent(String eventName, Map<String, Object> arguments) {
-        // Events logged by the game use paid type 2. Pay success passes its own paid type.
-        MarketingReporter.report(eventName, arguments, 2);
+        // Events logged by the game use the game delivery sort. Pay success passes its own.
+        MarketingReporter.report(eventName, arguments, EventsReportedUtil.VALUE_DELIVER_SORT_GAME);
     }
 
     @Override

@@ -30,15 +30,15 @@ public class MarketingReporter
 
     public static void report(String eventName)
     {
-        // Uses no params and rType 1.
-        report(eventName, null, 1);
+        // Uses no params and the SDK delivery sort.
+        report(eventName, null, EventsReportedUtil.VALUE_DELIVER_SORT_SDK);
     }
 
 
     /**
-     * rType reaches only the AppsFlyer delivery callbacks. Empty event names are dropped.
+     * deliverSort reaches only the AppsFlyer delivery callbacks. Empty event names are dropped.
      */
-    public static void report(String eventName, Map<String, Object> params, int rType)
+    public static void report(String eventName, Map<String, Object> params, int deliverSort)
     {
         if (TextUtils.isEmpty(eventName))
         {
@@ -60,7 +60,7 @@ public class MarketingReporter
         // Each service call catches its own errors, so one failing service never stops the others.
         if (swithes.marketAppsFlyer)
         {
-            reportByAppsFlyer(eventName, params, rType);
+            reportByAppsFlyer(eventName, params, deliverSort);
         }
 
         if (swithes.marketFirebase)
@@ -95,7 +95,7 @@ public class MarketingReporter
     }
 
     private static void reportByAppsFlyer(String eventName, Map<String, Object> params,
-            final int rType)
+            final int deliverSort)
     {
         try
         {
@@ -110,11 +110,11 @@ public class MarketingReporter
                         @Override
                         public void onSuccess()
                         {
-                            // The delivery outcome is recorded with the same rType the caller
+                            // The delivery outcome is recorded with the same deliverSort the caller
                             // gave.
                             EventsReportedUtil.getInstance()
                                     .firstdevice_deliver_succ("AppsFlyer", eventName,
-                                            rType);
+                                            deliverSort);
                             CpLogger.i(TAG,
                                     "Report AppsFlyer event:" + eventName + " success.");
                         }
@@ -124,7 +124,7 @@ public class MarketingReporter
                         {
                             EventsReportedUtil.getInstance()
                                     .firstdevice_deliver_fail("AppsFlyer", eventName,
-                                            errorCode, errorDesc, rType);
+                                            errorCode, errorDesc, deliverSort);
                             CpLogger.i(TAG,
                                     "Report AppsFlyer event:" + eventName + " error:"
                                             + "code=" + errorCode + " msg:" + errorDesc
