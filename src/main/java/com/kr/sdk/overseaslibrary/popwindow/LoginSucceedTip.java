@@ -70,12 +70,12 @@ public class LoginSucceedTip {
      * value is kept so resetDensity can put it back.
      */
     private void setDefaultDensity() {
-        int mCurrentDensity = DensityDpiUtil.getDensityDpi(mContext);
-        mOriginDensity = mCurrentDensity;
-        if (mCurrentDensity != DensityDpiUtil.ERROR_CODE && mCurrentDensity > 0) {
-            int defaultDefaultDisplayDensity = DensityDpiUtil.getDefaultDisplayDensity();
-            if (defaultDefaultDisplayDensity != DensityDpiUtil.ERROR_CODE && defaultDefaultDisplayDensity <= mCurrentDensity && mCurrentDensity > 0) {
-                DensityDpiUtil.setDefaultDisplay(mContext, defaultDefaultDisplayDensity);
+        int currentDensity = DensityDpiUtil.getDensityDpi(mContext);
+        mOriginDensity = currentDensity;
+        if (currentDensity != DensityDpiUtil.ERROR_CODE && currentDensity > 0) {
+            int defaultDisplayDensity = DensityDpiUtil.getDefaultDisplayDensity();
+            if (defaultDisplayDensity != DensityDpiUtil.ERROR_CODE && defaultDisplayDensity <= currentDensity && currentDensity > 0) {
+                DensityDpiUtil.setDefaultDisplay(mContext, defaultDisplayDensity);
             }
         }
     }
@@ -85,9 +85,8 @@ public class LoginSucceedTip {
      * the tip is shown.
      */
     private void resetDensity() {
-        int mCurrentDensity = mOriginDensity;
-        if (mCurrentDensity != DensityDpiUtil.ERROR_CODE && mCurrentDensity > 0) {
-            DensityDpiUtil.setDefaultDisplay(mContext, mCurrentDensity);
+        if (mOriginDensity != DensityDpiUtil.ERROR_CODE && mOriginDensity > 0) {
+            DensityDpiUtil.setDefaultDisplay(mContext, mOriginDensity);
         }
     }
 
