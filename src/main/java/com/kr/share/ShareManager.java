@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.kr.libcommon.constants.KrSharePlatform;
 import com.kr.libcommon.listener.internal.IShareInternalListener;
 import com.kr.libcommon.manager.KrListenerManager;
 import com.kr.libcommon.tools.CommonUtils;
@@ -85,7 +86,7 @@ public class ShareManager {
                 // clicks.
                 EventsReportedUtil.shareClick(platform);
 
-                if (platform == 0) {
+                if (platform == KrSharePlatform.UNKNOWN) {
                     shareFailed(platform, -1, "unknown platform");
                     return;
                 }
@@ -97,16 +98,16 @@ public class ShareManager {
 
                 // Codes 1 to 4 match the ids SharePlatformLoader puts in its platform list.
                 switch (platform) {
-                    case 1:
+                    case KrSharePlatform.TWITTER:
                         shareWithTwitter(activity, text, imageData);
                         break;
-                    case 2:
+                    case KrSharePlatform.FACEBOOK:
                         shareWithFacebook(activity, imageData);
                         break;
-                    case 3:
+                    case KrSharePlatform.INSTAGRAM:
                         shareWithInstagram(activity, imageData);
                         break;
-                    case 4:
+                    case KrSharePlatform.TIKTOK:
                         shareWithTikTok(activity, imageData);
                         break;
                     default:

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.kr.libcommon.constants.KrSharePlatform;
 import com.kr.libcommon.listener.IGetSharePlatformListener;
 import com.kr.libcommon.model.ConfingInfo;
 import com.kr.libcommon.tools.CommonUtils;
@@ -88,7 +89,7 @@ public class SharePlatformLoader {
                 JSONObject item = new JSONObject();
                 sharePlatformArray.add(item);
 
-                item.put(KEY_PLATFORM, 1);
+                item.put(KEY_PLATFORM, KrSharePlatform.TWITTER);
                 item.put(KEY_ICON_URL, x.getIconUrl());
             }
 
@@ -98,7 +99,7 @@ public class SharePlatformLoader {
                 JSONObject item = new JSONObject();
                 sharePlatformArray.add(item);
 
-                item.put(KEY_PLATFORM, 2);
+                item.put(KEY_PLATFORM, KrSharePlatform.FACEBOOK);
                 item.put(KEY_ICON_URL, facebook.getIconUrl());
             }
 
@@ -108,7 +109,7 @@ public class SharePlatformLoader {
                 JSONObject item = new JSONObject();
                 sharePlatformArray.add(item);
 
-                item.put(KEY_PLATFORM, 3);
+                item.put(KEY_PLATFORM, KrSharePlatform.INSTAGRAM);
                 item.put(KEY_ICON_URL, ins.getIconUrl());
             }
 
@@ -120,7 +121,7 @@ public class SharePlatformLoader {
                 JSONObject item = new JSONObject();
                 sharePlatformArray.add(item);
 
-                item.put(KEY_PLATFORM, 4);
+                item.put(KEY_PLATFORM, KrSharePlatform.TIKTOK);
                 item.put(KEY_ICON_URL, tiktok.getIconUrl());
             }
 

@@ -1,5 +1,7 @@
 package com.kr.sdk.internal.utils;
 
+import com.kr.libcommon.constants.KrSharePlatform;
+
 public class SharePlatformTransfer {
     private SharePlatformTransfer(){
 
@@ -11,32 +13,32 @@ public class SharePlatformTransfer {
      */
     public static String intToString(int platform){
         switch (platform){
-            case 0:
+            case KrSharePlatform.UNKNOWN:
                 return "";
-            case 1:
-                return "TWITTER";
-            case 2:
-                return "FACEBOOK";
-            case 3:
-                return "INSTAGRAM";
-            case 4:
-                return "TIK_TOK";
+            case KrSharePlatform.TWITTER:
+                return KrSharePlatform.TWITTER_STR;
+            case KrSharePlatform.FACEBOOK:
+                return KrSharePlatform.FACEBOOK_STR;
+            case KrSharePlatform.INSTAGRAM:
+                return KrSharePlatform.INSTAGRAM_STR;
+            case KrSharePlatform.TIKTOK:
+                return KrSharePlatform.TIK_TOK_STR;
             default:
                 return "";
         }
     }
 
     public static int stringToInt(String platform){
-        if ("TWITTER".equals(platform)){
-            return 1;
-        }else if ("FACEBOOK".equals(platform)){
-            return 2;
-        }else if ("INSTAGRAM".equals(platform)){
-            return 3;
-        }else if ("TIK_TOK".equals(platform)){
-            return 4;
+        if (KrSharePlatform.TWITTER_STR.equals(platform)){
+            return KrSharePlatform.TWITTER;
+        }else if (KrSharePlatform.FACEBOOK_STR.equals(platform)){
+            return KrSharePlatform.FACEBOOK;
+        }else if (KrSharePlatform.INSTAGRAM_STR.equals(platform)){
+            return KrSharePlatform.INSTAGRAM;
+        }else if (KrSharePlatform.TIK_TOK_STR.equals(platform)){
+            return KrSharePlatform.TIKTOK;
         }else {
-            return 0;
+            return KrSharePlatform.UNKNOWN;
         }
     }
 }
