@@ -712,7 +712,7 @@ public class Backend implements HttpHandler {
             return fail(id.isEmpty() ? "missing " + provider + " credentials"
                     : "this " + provider + " account is already linked to another game account");
         }
-        if (owner == null && a.third.containsKey(provider)) {
+        if (a.third.containsKey(provider)) {
             return fail("a " + provider + " account is already linked to this game account");
         }
         a.third.put(provider, id);
