@@ -21,7 +21,6 @@ public class LogcatHelper {
     private LogDumper mLogDumper = null;
     String cmds = null; //命令行命令字符串
     private int mPid;//导出日志的进程id
-    private Process logcatProc;
 
 
     /**
@@ -106,7 +105,6 @@ public class LogcatHelper {
             Process proc = null;
             try {
                 proc = Runtime.getRuntime().exec(cmds);
-                logcatProc = proc;
                 mReader = new BufferedReader(new InputStreamReader(
                         proc.getInputStream()), 1024);
                 String line = null;
@@ -128,9 +126,6 @@ public class LogcatHelper {
             } finally {
                 if (proc != null) {
                     proc.destroy();
-                    if (logcatProc == proc) {
-                        logcatProc = null;
-                    }
                 }
                 if (mReader != null) {
                     try {
