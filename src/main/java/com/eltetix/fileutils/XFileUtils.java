@@ -84,14 +84,14 @@ public class XFileUtils {
         PackageInfo packageinfo = null;
         try {
             packageinfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_PROVIDERS);
-            // The first provider whose class name contains "Provider" wins. If none match, or the
+            // The first provider whose class is a FileProvider wins. If none match, or the
             // package lookup fails, the default authority is used.
             for (ProviderInfo provider : packageinfo.providers) {
-                if (provider.name.contains("Provider")) {
+                if (FileProvider.class.isAssignableFrom(Class.forName(provider.name))) {
                     return provider.authority;
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             e.printStackTrace();
         }
         return DEFAULT_ATHORITY;

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,13 @@ public class XFileUtilsTest {
     @Test
     public void opensAnExistingFileThroughTheAppsFileProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A provider that serves no files, listed before the file provider, is passed over.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        ProviderInfo suggestions = new ProviderInfo();
+        suggestions.name = "android.content.SearchRecentSuggestionsProvider";
+        suggestions.authority = "com.cynetia.herousdk.suggestions";
+        suggestions.applicationInfo = info.applicationInfo;
+        info.providers = new ProviderInfo[] {suggestions, info.providers[0]};
         File file = new File(app.getFilesDir(), "update.apk");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
 
