@@ -47,12 +47,15 @@ public class XParallelDownloadTask {
 
 
     /**
-     * The running loop sees Canceling after its next read and exits. The returned copy is already
-     * in Error and has a new owner id, so it does not share this task's file ownership.
+     * The running loop sees Canceling after its next read and exits, giving its buffer back itself.
+     * The returned copy is already in Error and has a new owner id, so it does not share this
+     * task's file ownership.
      */
     public XParallelDownloadTask TryAbort() {
         ReleaseFileHelper();
-        ReleaseBuffer();
+        if (m_thread == null || !m_thread.isAlive()) {
+            ReleaseBuffer();
+        }
         State = XParallelDownloadTaskState.Canceling;
         XParallelDownloadTask downloadTask = new XParallelDownloadTask(DownloadUrl, SavePath, CheckSize, CheckSha1, Flag,
                 DownloadManager.GetOwnerUniqueId());

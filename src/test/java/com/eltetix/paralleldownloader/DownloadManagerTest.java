@@ -2,6 +2,7 @@ package com.eltetix.paralleldownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.eltetix.testing.FileServer;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -88,5 +92,28 @@ public class DownloadManagerTest {
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
         assertEquals("/v1/c.bin bytes=0-", server.requests.get(0));
         assertTrue(server.requests.size() == 1);
+    }
+
+    /** A stalled task aborted while its worker still reads into its buffer keeps that buffer out of the pool. */
+    @Test
+    public void aStalledTaskAbortedMidReadKeepsItsBufferUntilTheWorkerEnds() throws Exception {
+        try (ServerSocket stalling = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            XDownloadBufferPool.Init();
+            XFileHandlerManager.Init();
+            XParallelDownloadTask task = new XParallelDownloadTask("http://127.0.0.1:" + stalling.getLocalPort() + "/d.bin",
+                    new File(tmp.getRoot(), "d.bin").getPath(), 100, "", 1, DownloadManager.GetOwnerUniqueId());
+            task.StartDownload();
+            try (Socket client = stalling.accept()) {
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes());
+                for (int i = 0; i < 250 && task.CurrentSize < 10; i++) {
+                    Thread.sleep(20);
+                }
+                byte[] inUse = task.Buffer;
+
+                task.TryAbort();
+
+                assertNotSame(inUse, XDownloadBufferPool.GetBuffer(1));
+            }
+        }
     }
 }
